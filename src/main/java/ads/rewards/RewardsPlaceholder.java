@@ -1,0 +1,4 @@
+package ads.rewards;
+
+public final class RewardsPlaceholder {
+}

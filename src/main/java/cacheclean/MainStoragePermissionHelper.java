@@ -1,0 +1,44 @@
+package cacheclean;
+
+import android.Manifest;
+
+import com.telnetra.cacheclean.main;
+
+import compat.ActivityPermissions;
+import permissions.PermissionChecks;
+
+public final class MainStoragePermissionHelper {
+
+    public static final String[] storagePermissions =
+            {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public static void requestStoragePermission(final main activity) {
+        if (PermissionChecks.hasPermissions(activity, storagePermissions)) {
+            // Permission is already granted
+            activity.restartScan();
+        } else {
+            ActivityPermissions.requestPermissions(activity, storagePermissions, 4);
+        }
+    }
+
+    public static void handlePermissionResult(main activity, int requestCode, int[] grantResults) {
+        if (requestCode != 4) {
+            return;
+        }
+
+
+        if (PermissionChecks.allGranted(grantResults)) {
+            // Permission has been granted
+            activity.restartScan();
+        } else {
+
+            if (!PermissionChecks.shouldShowRationale(activity, storagePermissions)) {
+                // Permission was NOT granted and user declined re-ask
+                activity.showHelpDialog();
+
+            } else {
+                activity.showPermissionDialog();
+            }
+        }
+    }
+}

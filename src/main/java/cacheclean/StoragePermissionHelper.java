@@ -1,0 +1,44 @@
+package cacheclean;
+
+import android.Manifest;
+
+import com.telnetra.cacheclean.checkpermision;
+
+import compat.ActivityPermissions;
+import permissions.PermissionChecks;
+
+public final class StoragePermissionHelper {
+
+    public static final String[] storagePermissions =
+            {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public static void requestStoragePermission(final checkpermision activity) {
+        if (PermissionChecks.hasPermissions(activity, storagePermissions)) {
+            activity.goToMain();
+        } else {
+            ActivityPermissions.requestPermissions(activity, storagePermissions, 3);
+        }
+    }
+
+    public static void handlePermissionResult(checkpermision activity, int requestCode,
+                                       int[] grantResults) {
+        if (requestCode != 3) {
+            return;
+        }
+
+
+        if (PermissionChecks.allGranted(grantResults)) {
+            // Permission has been granted
+            activity.goToMain();
+        } else {
+
+            if (!PermissionChecks.shouldShowRationale(activity, storagePermissions)) {
+                // Permission was NOT granted and user declined re-ask
+                activity.showPermissionDialog();
+
+            } else {
+                activity.onPermissionGranted();
+            }
+        }
+    }
+}

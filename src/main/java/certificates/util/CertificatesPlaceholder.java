@@ -1,0 +1,4 @@
+package certificates.util;
+
+public final class CertificatesPlaceholder {
+}

@@ -1,0 +1,72 @@
+package material.elevation;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import material.AttrIds;
+import material.color.ColorTools;
+import material.resources.AttrResolver;
+import support.core.graphics.ColorCompat;
+
+/**
+ * Tints surface-colored backgrounds toward the overlay color as elevation grows.
+ */
+public class ElevationOverlayProvider
+{
+    public final float displayDensity;
+    public final boolean overlayEnabled;
+    public final int overlayColor;
+    public final int surfaceColor;
+
+    public ElevationOverlayProvider(Context paramContext)
+    {
+        this.overlayEnabled = AttrResolver.resolveBoolean(paramContext, AttrIds.elevationOverlayEnabled, false);
+        this.overlayColor = ColorTools.resolveColor(paramContext, AttrIds.elevationOverlayColor, 0);
+        this.surfaceColor = ColorTools.resolveColor(paramContext, AttrIds.colorSurface, 0);
+        // Density converts pixel elevation to dp before the alpha curve is applied.
+        this.displayDensity = paramContext.getResources().getDisplayMetrics().density;
+    }
+
+    public int compositeSurfaceColor(int paramInt, float paramFloat)
+    {
+        // Alpha is blended on an opaque copy, then the original alpha is restored, so translucent
+        // surfaces keep their transparency.
+        float f = calculateOverlayAlpha(paramFloat);
+        int i = Color.alpha(paramInt);
+        int j = ColorCompat.withAlpha(paramInt, 255);
+        int k = ColorTools.blend(j, this.overlayColor, f);
+        return ColorCompat.withAlpha(k, i);
+    }
+
+    public final boolean isSurfaceColor(int paramInt)
+    {
+        // Compares with alpha forced to 255, so a translucent surface color still counts as the
+        // surface.
+        return ColorCompat.withAlpha(paramInt, 255) == this.surfaceColor;
+    }
+
+    public int compositeIfNeeded(int paramInt, float paramFloat)
+    {
+        if ((this.overlayEnabled) && (isSurfaceColor(paramInt))) {
+            return compositeSurfaceColor(paramInt, paramFloat);
+        }
+        return paramInt;
+    }
+
+    public float calculateOverlayAlpha(float paramFloat)
+    {
+        // Zero or negative density or elevation gives no overlay, which also avoids dividing by
+        // zero.
+        if ((this.displayDensity <= 0.0F) || (paramFloat <= 0.0F)) {
+            return 0.0F;
+        }
+        float f2 = paramFloat / this.displayDensity;
+        // Example: 8 dp gives (ln 9 * 4.5 + 2) / 100, about 0.119; the result is capped at 1.
+        return Math.min(((float) Math.log1p(f2) * 4.5F + 2.0F) / 100.0F, 1.0F);
+    }
+
+    public boolean isOverlayEnabled()
+    {
+        return this.overlayEnabled;
+    }
+}
