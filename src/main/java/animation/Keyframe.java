@@ -3,10 +3,10 @@ package animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import core.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 public class Keyframe<T> {
-  public final Composition composition;
+  public final LottieComposition composition;
   public final T startValue;
   public T endValue;
   public final Interpolator interpolator;
@@ -20,7 +20,7 @@ public class Keyframe<T> {
   public PointF pathCp1 = null;
   public PointF pathCp2 = null;
 
-  public Keyframe(Composition composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;

@@ -12,6 +12,7 @@ public class AppCacheInfo {
     public String appName;
     public Drawable icon;
     public long size;
+    public String path;
 
     public AppCacheInfo(Context context, String packageName, long size, Drawable icon, String appName,
             ApplicationInfo info) {
@@ -23,7 +24,7 @@ public class AppCacheInfo {
             this.sizeText = "0";
         }
         this.icon = icon;
-
+        this.appName = appName;
     }
 
     public String getPackageName() {
@@ -48,5 +49,13 @@ public class AppCacheInfo {
 
     public void setAppName(String appName) {
         this.appName = appName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

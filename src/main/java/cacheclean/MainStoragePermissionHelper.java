@@ -4,8 +4,8 @@ import android.Manifest;
 
 import com.telnetra.cacheclean.main;
 
-import compat.ActivityPermissions;
-import permissions.PermissionChecks;
+import androidx.core.app.ActivityCompat;
+import permissions.dispatcher.PermissionUtils;
 
 public final class MainStoragePermissionHelper {
 
@@ -13,11 +13,11 @@ public final class MainStoragePermissionHelper {
             {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static void requestStoragePermission(final main activity) {
-        if (PermissionChecks.hasPermissions(activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             // Permission is already granted
             activity.restartScan();
         } else {
-            ActivityPermissions.requestPermissions(activity, storagePermissions, 4);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 4);
         }
     }
 
@@ -27,12 +27,12 @@ public final class MainStoragePermissionHelper {
         }
 
 
-        if (PermissionChecks.allGranted(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             // Permission has been granted
             activity.restartScan();
         } else {
 
-            if (!PermissionChecks.shouldShowRationale(activity, storagePermissions)) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 // Permission was NOT granted and user declined re-ask
                 activity.showHelpDialog();
 

@@ -4,8 +4,8 @@ import android.Manifest;
 
 import com.telnetra.cacheclean.checkpermision;
 
-import compat.ActivityPermissions;
-import permissions.PermissionChecks;
+import androidx.core.app.ActivityCompat;
+import permissions.dispatcher.PermissionUtils;
 
 public final class StoragePermissionHelper {
 
@@ -13,10 +13,10 @@ public final class StoragePermissionHelper {
             {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static void requestStoragePermission(final checkpermision activity) {
-        if (PermissionChecks.hasPermissions(activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.goToMain();
         } else {
-            ActivityPermissions.requestPermissions(activity, storagePermissions, 3);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 3);
         }
     }
 
@@ -27,12 +27,12 @@ public final class StoragePermissionHelper {
         }
 
 
-        if (PermissionChecks.allGranted(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             // Permission has been granted
             activity.goToMain();
         } else {
 
-            if (!PermissionChecks.shouldShowRationale(activity, storagePermissions)) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 // Permission was NOT granted and user declined re-ask
                 activity.showPermissionDialog();
 

@@ -1,7 +1,5 @@
 package app.notify;
 
-import a.h.d.f_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 import com.telnetra.cacheclean.checkpermision;
 import com.telnetra.cacheclean.lite.R;
@@ -40,22 +40,22 @@ public class CleanNotifier {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
         contentView.setTextViewText(R.id.size, text);
         contentView.setTextViewText(R.id.num, num + "");
-        f_2.c_2 r = new f_2.c_2(
+        NotificationCompat.Builder r = new NotificationCompat.Builder(
             context, "1");
-        r.a(R.drawable.cache_noti_icon);
+        r.setSmallIcon(R.drawable.cache_noti_icon);
         // A persistent notification is ongoing and not auto-cancelled; a normal one is
         // auto-cancelled.
-        r.a(!persistent);
-        r.b(persistent);
-        r.a(contentView);
-        r.a(contentIntent);
+        r.setAutoCancel(!persistent);
+        r.setOngoing(persistent);
+        r.setContent(contentView);
+        r.setContentIntent(contentIntent);
         // Persistent and normal notifications use ids 1 and 0, so they do not replace each other.
         if (persistent) {
-            notificationManager.notify(1, r.a());
+            notificationManager.notify(1, r.build());
         } else {
             // The old id 0 notification is cancelled before posting the new one.
             cancelNotification();
-            notificationManager.notify(0, r.a());
+            notificationManager.notify(0, r.build());
         }
     }
     public void cancelNotification(){

@@ -3,10 +3,11 @@ package material.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import material.AttrIds;
-import material.color.ColorTools;
-import material.resources.AttrResolver;
-import support.core.graphics.ColorCompat;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Tints surface-colored backgrounds toward the overlay color as elevation grows.
@@ -20,9 +21,9 @@ public class ElevationOverlayProvider
 
     public ElevationOverlayProvider(Context paramContext)
     {
-        this.overlayEnabled = AttrResolver.resolveBoolean(paramContext, AttrIds.elevationOverlayEnabled, false);
-        this.overlayColor = ColorTools.resolveColor(paramContext, AttrIds.elevationOverlayColor, 0);
-        this.surfaceColor = ColorTools.resolveColor(paramContext, AttrIds.colorSurface, 0);
+        this.overlayEnabled = MaterialAttributes.resolveBoolean(paramContext, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = MaterialColors.getColor(paramContext, R.attr.elevationOverlayColor, 0);
+        this.surfaceColor = MaterialColors.getColor(paramContext, R.attr.colorSurface, 0);
         // Density converts pixel elevation to dp before the alpha curve is applied.
         this.displayDensity = paramContext.getResources().getDisplayMetrics().density;
     }
@@ -33,16 +34,16 @@ public class ElevationOverlayProvider
         // surfaces keep their transparency.
         float f = calculateOverlayAlpha(paramFloat);
         int i = Color.alpha(paramInt);
-        int j = ColorCompat.withAlpha(paramInt, 255);
-        int k = ColorTools.blend(j, this.overlayColor, f);
-        return ColorCompat.withAlpha(k, i);
+        int j = ColorUtils.setAlphaComponent(paramInt, 255);
+        int k = MaterialColors.layer(j, this.overlayColor, f);
+        return ColorUtils.setAlphaComponent(k, i);
     }
 
     public final boolean isSurfaceColor(int paramInt)
     {
         // Compares with alpha forced to 255, so a translucent surface color still counts as the
         // surface.
-        return ColorCompat.withAlpha(paramInt, 255) == this.surfaceColor;
+        return ColorUtils.setAlphaComponent(paramInt, 255) == this.surfaceColor;
     }
 
     public int compositeIfNeeded(int paramInt, float paramFloat)

@@ -52,11 +52,11 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import core.base.common.CacheItem;
-import core.base.common.ItemViewBinder;
-import core.base.common.PermissionHelper;
+import cacheclean.AppCacheInfo;
+import cacheclean.CacheViewBinder;
+import cacheclean.MainStoragePermissionHelper;
 import core.base.common.RemoteConfig;
-import core.base.common.ThemeConfig;
+import cacheclean.ThemeConfig;
 
 import jobs.base.common.Scheduler;
 
@@ -64,7 +64,7 @@ import app.ads.BannerAd;
 import app.ads.Holder;
 import app.ads.NativeAdLoader;
 import app.filecache.CacheFileUtil;
-import app.util.CacheLogger;
+import app.log.CacheLogger;
 import app.util.DisplayUtil;
 
 import cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache.optimize.cache.allcleaner.noti.BootReceiver;
@@ -74,7 +74,6 @@ import cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache
 import com.airbnb.lottie.LottieAnimationView;
 import com.telnetra.cacheclean.lite.R;
 import com.telnetra.cacheclean.widget.CacheWidget;
-import com.telnetra.cacheclean.widgetnight.CacheWidgetNight;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -145,7 +144,7 @@ public class main extends MyActivity {
     public long iconLoadTime;
     public long labelLoadTime;
     public long labelTime;
-    public ArrayList<CacheItem> cacheItems = new ArrayList<>();
+    public ArrayList<AppCacheInfo> cacheItems = new ArrayList<>();
 
     public int scanIndex = 0;
     public int sortMode = 0;
@@ -271,9 +270,9 @@ public class main extends MyActivity {
 
     public void applyTheme(boolean needAnimate) {
         if (themeIndex == 0) {
-            applyStyle(ThemeConfig.LIGHT, needAnimate);
+            applyStyle(ThemeConfig.lightTheme, needAnimate);
         } else if (themeIndex == 1) {
-            applyStyle(ThemeConfig.DARK, needAnimate);
+            applyStyle(ThemeConfig.darkTheme, needAnimate);
         } else {
             applyStyle(new ThemeConfig(themeIndex), needAnimate);
         }
@@ -340,7 +339,7 @@ public class main extends MyActivity {
                         itemLayoutList,
                         new String[]{"icon", "name", "size"},
                         new int[]{R.id.icon, R.id.name, R.id.size});
-                listAdapter.setViewBinder(new ItemViewBinder());
+                listAdapter.setViewBinder(new CacheViewBinder());
                 getMainListView(main.this).setAdapter(listAdapter);
                 setupListAnimation();
                 View contentView = LayoutInflater.from(main.this).inflate(R.layout.optionmenu, null);
@@ -391,7 +390,7 @@ public class main extends MyActivity {
                         new String[]{"icon", "size"},
                         new int[]{R.id.icon, R.id.size});
                 gridView.setAdapter(gridAdapter);
-                gridAdapter.setViewBinder(new ItemViewBinder());
+                gridAdapter.setViewBinder(new CacheViewBinder());
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -562,15 +561,15 @@ public class main extends MyActivity {
 
 
     public void showHelpDialog() {
-        a.b.k.a_2.a_3 builder = new a.b.k.a_2.a_3(this);
-        builder.a(R.string.help_content);
-        builder.a(R.string.quit, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(R.string.help_content);
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 main.this.finish();
             }
         });
-        builder.b(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 main.launchAppSettings(main.this);
@@ -581,21 +580,21 @@ public class main extends MyActivity {
             return;
         }
         try {
-            builder.c();
+            builder.show();
         } catch (Exception e) {
         }
     }
 
     public void showPermissionDialog() {
-        a.b.k.a_2.a_3 builder = new a.b.k.a_2.a_3(this);
-        builder.a(R.string.needpermission);
-        builder.a(R.string.quit, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(R.string.needpermission);
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 main.this.finish();
             }
         });
-        builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 main.this.requestPermissions();
@@ -605,7 +604,7 @@ public class main extends MyActivity {
             return;
         }
         try {
-            builder.c();
+            builder.show();
         } catch (Exception e) {
         }
     }
@@ -651,7 +650,7 @@ public class main extends MyActivity {
     }
 
     public void requestPermissions() {
-        PermissionHelper.requestStoragePermission(this);
+        MainStoragePermissionHelper.requestStoragePermission(this);
     }
 
     public static boolean checkBusy(main activity) {
@@ -689,14 +688,7 @@ public class main extends MyActivity {
 
     public final void updateWidgets() {
         try {
-            CacheWidget.updateWidget(this, System.currentTimeMillis());
-        } catch (Exception e) {
-            e.printStackTrace();
-        } catch (Error e) {
-            e.printStackTrace();
-        }
-        try {
-            CacheWidgetNight.updateWidget(this, System.currentTimeMillis());
+            CacheWidget.scheduleAlarm(this, System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -704,7 +696,7 @@ public class main extends MyActivity {
         }
         getSharedPreferences("settings", 0);
         // The boot alarm is rescheduled with 12,600,000 ms (3.5 hours).
-        BootReceiver.scheduleAlarm(this, 12600000L);
+        BootReceiver.saveIntervalAndSchedule(this, 12600000L);
     }
 
     @SuppressLint({"NewApi"})
@@ -720,14 +712,14 @@ public class main extends MyActivity {
 
                 LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottiescan2);
                 animationView.setSpeed(1.25F);
-                animationView.i();
+                animationView.playAnimation();
                 ((LottieAnimationView) findViewById(R.id.lottiescan_black)).setVisibility(View.GONE);
             } else {
                 pgLayout.setBackgroundColor(-14145496);
                 LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottiescan_black);
                 animationView.setSpeed(1.25F);
                 animationView.setVisibility(View.VISIBLE);
-                animationView.i();
+                animationView.playAnimation();
                 ((LottieAnimationView) findViewById(R.id.lottiescan2)).setVisibility(View.GONE);
                 cacheSizeView.setTextColor(-1);
                 cacheSizeView.setTextColor(-1);
@@ -841,7 +833,7 @@ public class main extends MyActivity {
 
         public final void deleteCacheFiles() {
             if (cacheItems != null) {
-                for (CacheItem cacheItem : cacheItems) {
+                for (AppCacheInfo cacheItem : cacheItems) {
                     if (!(cacheItem == null || cacheItem.getPath() == null)) {
 
                         CacheFileUtil.deletePath(cacheItem.getPath(), false);
@@ -898,10 +890,6 @@ public class main extends MyActivity {
                 CacheWidget.sendNotifyBroadcast(main.this, 0L, 0);
             } catch (Exception e) {
             }
-            try {
-                CacheWidgetNight.sendNotifyBroadcast(main.this, 0L, 0);
-            } catch (Exception e2) {
-            }
             revealView(findViewById(R.id.bigfileresult), new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -924,7 +912,7 @@ public class main extends MyActivity {
                         imageView.setLayoutParams(layoutParams);
                     }
                     imageView.setSpeed(1.7f);
-                    imageView.i();
+                    imageView.playAnimation();
                 }
 
                 @Override
@@ -953,9 +941,9 @@ public class main extends MyActivity {
         this.editor = this.prefs.edit();
         this.themeIndex = themeHelper.getThemeIndex();
         if (this.themeIndex == 1) {
-            this.style = ThemeConfig.DARK;
+            this.style = ThemeConfig.darkTheme;
         } else if (themeIndex == 0) {
-            this.style = ThemeConfig.LIGHT;
+            this.style = ThemeConfig.lightTheme;
         }
 
         this.listStyle = this.prefs.getInt("style", 0);
@@ -988,9 +976,9 @@ public class main extends MyActivity {
         };
 
         if (this.listStyle == 0) {
-            this.styleButton.setImageResource(this.style.listStyleIcon);
+            this.styleButton.setImageResource(this.style.styleDrawable);
         } else {
-            this.styleButton.setImageResource(this.style.gridStyleIcon);
+            this.styleButton.setImageResource(this.style.style2Drawable);
         }
         findViewById(R.id.layout_style).setOnClickListener(onClickListener);
 
@@ -1099,9 +1087,9 @@ public class main extends MyActivity {
                             // thanks the user.
                             if (f == 5.0f) {
 
-                                a.b.k.a_2.a_3 builder = new a.b.k.a_2.a_3(main.this, R.style.dialogtheme);
-                                builder.a(((String) main.this.getText(R.string.thanksfor5stars)) + "\n\n" + ((String) main.this.getText(R.string.thanksfor5stars2)));
-                                builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(main.this, R.style.dialogtheme);
+                                builder.setMessage(((String) main.this.getText(R.string.thanksfor5stars)) + "\n\n" + ((String) main.this.getText(R.string.thanksfor5stars2)));
+                                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         launchOwnStorePage(main.this);
@@ -1110,23 +1098,23 @@ public class main extends MyActivity {
                                 if (Build.VERSION.SDK_INT >= 17) {
                                     if (!main.this.isFinishing() && !main.this.isDestroyed()) {
                                         try {
-                                            builder.c();
+                                            builder.show();
                                             dialog.dismiss();
                                         } catch (Exception e) {
                                         }
                                     }
                                 } else if (!main.this.isFinishing()) {
                                     try {
-                                        builder.c();
+                                        builder.show();
                                         dialog.dismiss();
                                     } catch (Exception e2) {
                                     }
                                 }
                             } else {
 
-                                a.b.k.a_2.a_3 builder = new a.b.k.a_2.a_3(main.this, R.style.dialogtheme);
-                                builder.a((int) R.string.thanksrate);
-                                builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(main.this, R.style.dialogtheme);
+                                builder.setMessage((int) R.string.thanksrate);
+                                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                     }
@@ -1134,7 +1122,7 @@ public class main extends MyActivity {
                                 if (!main.this.isFinishing()) {
                                     if (Build.VERSION.SDK_INT < 17 || !main.this.isDestroyed()) {
                                         try {
-                                            builder.c();
+                                            builder.show();
                                             dialog.dismiss();
                                         } catch (Exception e2) {
                                         }
@@ -1194,7 +1182,7 @@ public class main extends MyActivity {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
 
         super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionHelper.onResult(this, i, iArr);
+        MainStoragePermissionHelper.handlePermissionResult(this, i, iArr);
     }
 
     @Override
@@ -1330,7 +1318,7 @@ public class main extends MyActivity {
                 new String[]{"icon", "size"},
                 new int[]{R.id.icon, R.id.size});
         this.gridView.setAdapter(this.gridAdapter);
-        this.gridAdapter.setViewBinder(new ItemViewBinder());
+        this.gridAdapter.setViewBinder(new CacheViewBinder());
         setupGridAnimation();
         if (needAnimate) {
             this.gridView.startLayoutAnimation();
@@ -1343,7 +1331,7 @@ public class main extends MyActivity {
                 this.itemLayoutList,
                 new String[]{"icon", "name", "size"},
                 new int[]{R.id.icon, R.id.name, R.id.size});
-        this.listAdapter.setViewBinder(new ItemViewBinder());
+        this.listAdapter.setViewBinder(new CacheViewBinder());
         getListView().setAdapter(this.listAdapter);
         if (needAnimate) {
             getListView().startLayoutAnimation();
@@ -1381,17 +1369,17 @@ public class main extends MyActivity {
         List list = new ArrayList<>();
         List list1 = new ArrayList<>();
         synchronized (cacheItems) {
-            for (CacheItem item : cacheItems) {
+            for (AppCacheInfo item : cacheItems) {
                 Map map = new HashMap<>();
-                map.put("name", item.getName());
+                map.put("name", item.getAppName());
                 map.put("icon", item.getIcon());
                 map.put("size", item.getSizeText());
-                map.put("sizen", item.getSizeBytes());
+                map.put("sizen", item.getSize());
                 list.add(map);
                 // totalSize accumulates across calls; it is reset to 0 only at the start of each
                 // scan.
-                totalSize += item.getSizeBytes();
-                if (item.getSizeBytes() > 0L) {
+                totalSize += item.getSize();
+                if (item.getSize() > 0L) {
                     list1.add(map);
                 }
             }
@@ -1513,7 +1501,7 @@ public class main extends MyActivity {
             applyBackgroundColor();
             this.editor.putInt("style", this.listStyle);
             this.editor.apply();
-            animateImageSwap(this.styleButton, this.style.gridStyleIcon, new Animation.AnimationListener() {
+            animateImageSwap(this.styleButton, this.style.style2Drawable, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -1540,7 +1528,7 @@ public class main extends MyActivity {
         applyBackgroundColor();
         this.editor.putInt("style", this.listStyle);
         this.editor.apply();
-        animateImageSwap(this.styleButton, this.style.listStyleIcon, new Animation.AnimationListener() {
+        animateImageSwap(this.styleButton, this.style.styleDrawable, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -1731,7 +1719,7 @@ public class main extends MyActivity {
                                 // progress runnables read it from the main thread.
                                 totalCacheSize += cacheSize;
                                 Drawable appIcon = packageInfo.applicationInfo.loadIcon(getPackageManager());
-                                CacheItem item = new CacheItem(main.this, appLabel, cacheSize, appIcon, packageInfo.packageName, packageInfo.applicationInfo);
+                                AppCacheInfo item = new AppCacheInfo(main.this, packageInfo.packageName, cacheSize, appIcon, appLabel, packageInfo.applicationInfo);
                                 item.setPath(cacheDir);
 
                                 cacheItems.add(item);
@@ -1804,11 +1792,6 @@ public class main extends MyActivity {
             try {
                 CacheWidget.sendNotifyBroadcast(main.this, totalSize, displayItems.size());
             } catch (Exception e) {
-            }
-            try {
-                CacheWidgetNight.sendNotifyBroadcast(main.this, totalSize, displayItems.size());
-            } catch (Exception e2) {
-
             }
             // Results are shown directly only when no interstitial was shown. Otherwise, the ad's
             // onAdClosed shows them.
@@ -1955,7 +1938,7 @@ public class main extends MyActivity {
             findViewById(R.id.overlaylayout).setVisibility(4);
             findViewById(R.id.info).setVisibility(View.GONE);
             "".equals(getText(R.string.therenew));
-            ((ImageView) findViewById(R.id.clearimg)).setImageResource(style.clearIcon);
+            ((ImageView) findViewById(R.id.clearimg)).setImageResource(style.cleanDrawable);
             allSelected = false;
         }
 
@@ -2080,7 +2063,7 @@ public class main extends MyActivity {
                         } catch (Exception e6) {
                         }
                         labelTime += labelEnd - labelStart;
-                        cacheItems.add(new CacheItem(main.this, label, cacheSize, icon, packageName, packageInfo.applicationInfo));
+                        cacheItems.add(new AppCacheInfo(main.this, packageName, cacheSize, icon, label, packageInfo.applicationInfo));
                     }
                     totalCacheSize += cacheSize;
                 }
@@ -2283,20 +2266,18 @@ public class main extends MyActivity {
 
     @SuppressLint({"NewApi"})
     public void applyStyle(ThemeConfig themeConfig, boolean isThemeChange) {
-        int nex = themeConfig.themeId;
-
         this.style = themeConfig;
-        this.itemLayoutGrid = themeConfig.gridItemLayout;
-        this.itemLayoutList = themeConfig.listItemLayout;
-        this.setImageResourceById(R.id.pop, themeConfig.popIcon);
-        this.setTextColors(themeConfig.clearTextColor, R.id.cleartext);
-        this.setViewBackgroundMode(R.id.bupanel, themeConfig.panelColor, true);
-        this.setViewBackgroundColor(R.id.bu, themeConfig.buColor);
-        this.setViewBackgroundColor(R.id.cleansucclayout, themeConfig.buColor);
-        this.setViewBackgroundMode(R.id.scrollv, themeConfig.scrollColor, true);
+        this.itemLayoutGrid = themeConfig.itemLayoutAlt;
+        this.itemLayoutList = themeConfig.itemLayout;
+        this.setImageResourceById(R.id.pop, themeConfig.popDrawable);
+        this.setTextColors(themeConfig.textColor, R.id.cleartext);
+        this.setViewBackgroundMode(R.id.bupanel, themeConfig.backgroundColor, true);
+        this.setViewBackgroundColor(R.id.bu, themeConfig.buttonColor);
+        this.setViewBackgroundColor(R.id.cleansucclayout, themeConfig.buttonColor);
+        this.setViewBackgroundMode(R.id.scrollv, themeConfig.backgroundColor, true);
         this.setViewBackgroundColor(R.id.info, 16777215);
-        this.setViewBackgroundMode(R.id.cp2, themeConfig.cp2Color, themeConfig.cp2Overlay);
-        this.setViewBackgroundColor(R.id.all, themeConfig.allColor);
+        this.setViewBackgroundMode(R.id.cp2, themeConfig.accentColor, themeConfig.colored);
+        this.setViewBackgroundColor(R.id.all, themeConfig.borderColor);
         if (isThemeChange) {
             // After a theme change, the style hook runs only while there are results to show.
             if (!this.noCacheFound) {
@@ -2312,25 +2293,25 @@ public class main extends MyActivity {
             try {
                 // Themes 0 and 1 use a black status bar; other themes use the panel color.
                 if (tindex != 0 && tindex != 1) {
-                    this.getWindow().setStatusBarColor(this.style.panelColor);
+                    this.getWindow().setStatusBarColor(this.style.backgroundColor);
                 } else {
                     this.getWindow().setStatusBarColor(-16777216);
                 }
             } catch (Exception e) {
             }
         }
-        this.setViewBackgroundColor(R.id.cpline3, themeConfig.cpline3Color);
-        this.setViewBackgroundColor(R.id.cpline2, themeConfig.cpline2Color);
-        this.setViewBackgroundColor(R.id.cpline, themeConfig.cplineColor);
+        this.setViewBackgroundColor(R.id.cpline3, themeConfig.dividerColor);
+        this.setViewBackgroundColor(R.id.cpline2, themeConfig.dividerColor);
+        this.setViewBackgroundColor(R.id.cpline, themeConfig.dividerColor);
         if (this.listStyle == 0) {
-            this.setImageResourceById(R.id.style, themeConfig.listStyleIcon);
+            this.setImageResourceById(R.id.style, themeConfig.styleDrawable);
         } else {
-            this.setImageResourceById(R.id.style, themeConfig.gridStyleIcon);
+            this.setImageResourceById(R.id.style, themeConfig.style2Drawable);
         }
         if (this.allSelected) {
-            this.setImageResourceById(R.id.clearimg, themeConfig.clearIconAlt);
+            this.setImageResourceById(R.id.clearimg, themeConfig.cleanedDrawable);
         } else {
-            this.setImageResourceById(R.id.clearimg, themeConfig.clearIcon);
+            this.setImageResourceById(R.id.clearimg, themeConfig.cleanDrawable);
         }
 
     }

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.JobIntentService;
 
-import base.core.common.shared.support.helper.tools.lib.kit.extra.misc.util.VersionCheck;
+import cacheclean.CacheUtils;
 
 import com.telnetra.cacheclean.checkpermision;
 import com.telnetra.cacheclean.lite.R;
@@ -137,7 +137,7 @@ public class CacheWidget extends AppWidgetProvider {
             Log.d("aaa","widget update by system");
             // Newer platforms use the JobIntentService variant, because background service starts
             // are restricted there.
-            if(VersionCheck.isNewVersion()) {
+            if(CacheUtils.isOreoOrNewer()) {
                 widget_service_oreo.startWork(context,new Intent(context, widget_service_oreo.class));
             } else {
                 context.startService(new Intent(context, widget_service.class));

@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import app.filecache.CacheFileUtil;
-import base.core.common.shared.support.helper.tools.lib.kit.extra.misc.util.CacheLogger;
-import base.core.common.shared.support.helper.tools.lib.kit.extra.misc.util.VersionCheck;
+import app.log.CacheLogger;
+import cacheclean.CacheUtils;
 
 import cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache.optimize.cache.allcleaner.noti.notifyAlarm;
 
@@ -122,7 +122,7 @@ public class SizeGetter {
      */
     public  SizeResult collectCacheSize(Context context, SizeResult sizeResult) {
         try {
-            if (!VersionCheck.isNewVersion())
+            if (!CacheUtils.isOreoOrNewer())
             {
                 sizeResult.totalSize += sumCacheSizesByReflection(context, sizeResult);
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import base.core.common.shared.support.helper.tools.lib.kit.extra.misc.util.VersionCheck;
+import cacheclean.CacheUtils;
 
 /**
  * Runs a scan when the alarm fires, then re-arms the alarm.
@@ -14,7 +14,7 @@ public class WidgetUpdateAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("aaa"," widget update by alarm");
-        if(VersionCheck.isNewVersion()) {
+        if(CacheUtils.isOreoOrNewer()) {
             CacheWidget.widget_service_oreo.startWork(context,new Intent(context, CacheWidget.widget_service_oreo.class));
         } else {
         context.startService(new Intent(context, CacheWidget.widget_service.class));

@@ -10,8 +10,8 @@ import android.util.Log;
 
 import app.filecache.CacheFileUtil;
 
-import app.util.CacheLogger;
-import app.util.VersionCheck;
+import app.log.CacheLogger;
+import cacheclean.CacheUtils;
 
 import com.telnetra.cacheclean.main;
 
@@ -104,20 +104,20 @@ public class SizeGetter {
                 // Assumes getExternalCacheDir returns a directory; a null here throws, which
                 // getCacheSize swallows.
                 CacheLogger.log("cachedir" + packageContext.getExternalCacheDir().getAbsolutePath());
-                if (main.isCacheDir(info.packageName, packageContext.getExternalCacheDir())) {
+                if (main.isAppCache(info.packageName, packageContext.getExternalCacheDir())) {
                     sPackageCacheSize += CacheFileUtil
                             .getCacheSize(packageContext.getExternalCacheDir());
                 }
                 // The internal cache is only counted when the external one gave nothing, so one
                 // package is not counted twice.
                 if (sPackageCacheSize == 0) {
-                    if (main.isCacheDir(info.packageName, packageContext.getCacheDir())) {
+                    if (main.isAppCache(info.packageName, packageContext.getCacheDir())) {
                         sPackageCacheSize += CacheFileUtil
                                 .getCacheSize(packageContext.getCacheDir());
                     }
                 }
             } else {
-                if (main.isCacheDir(info.packageName, packageContext.getCacheDir())) {
+                if (main.isAppCache(info.packageName, packageContext.getCacheDir())) {
                     sPackageCacheSize += CacheFileUtil
                             .getCacheSize(packageContext.getCacheDir());
                 }
@@ -182,7 +182,7 @@ public class SizeGetter {
         cachedAppCount = 0;
         try {
             long sMemCache = 0;
-            if (!VersionCheck.isNewApi()) {
+            if (!CacheUtils.isOreoOrNewer()) {
                 sMemCache = queryAllPackageSizes(context);
             } else {
                 sMemCache = getStorageCacheSize(context);
