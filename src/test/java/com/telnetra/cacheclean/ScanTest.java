@@ -10,12 +10,38 @@ import android.widget.TextView;
 
 import com.telnetra.cacheclean.lite.R;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.Build;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
+    final int realSdk = Build.VERSION.SDK_INT;
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", realSdk);
+    }
+
+    static main scanned() throws Exception {
+        final main activity = launch().get();
+        waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    static String nameAt(ListView list, int position) {
+        View item = list.getAdapter().getView(position, null, list);
+        return ((TextView) item.findViewById(R.id.name)).getText().toString();
+    }
 
     @Test
     public void launchScansAndListsAppsWithCacheLargestFirst() throws Exception {
@@ -25,6 +51,9 @@ public class ScanTest {
         final main activity = launch().get();
         waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
 
+        assertEquals("3 / 3  100%", ((TextView) activity.findViewById(R.id.loading_num)).getText().toString());
+        assertEquals(Formatter.formatFileSize(activity, 53000),
+                ((TextView) activity.findViewById(R.id.cachesize)).getText().toString());
         ListView list = activity.findViewById(R.id.mylist);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
@@ -33,5 +62,49 @@ public class ScanTest {
         assertEquals(Formatter.formatFileSize(activity, 50000), ((TextView) first.findViewById(R.id.size)).getText().toString());
         assertEquals("Small App", ((TextView) second.findViewById(R.id.name)).getText().toString());
         assertEquals(Formatter.formatFileSize(activity, 3000), ((TextView) second.findViewById(R.id.size)).getText().toString());
+    }
+
+    @Test
+    public void cachesUnder1KbAreLeftOutAndNoCacheShowsItsPanel() throws Exception {
+        grantStorage();
+        installApp("Tiny App", "com.example.tiny", 1023);
+        main activity = scanned();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cleansucclayout).getVisibility());
+        assertEquals(activity.getText(R.string.nocacheneedclean),
+                ((TextView) activity.findViewById(R.id.cleansucctext2)).getText());
+
+        installApp("Kilo App", "com.example.kilo", 1024);
+        ListView list = scanned().findViewById(R.id.mylist);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Kilo App", nameAt(list, 0));
+    }
+
+    @Test
+    public void beforeAndroid8PackageStatsAreScannedAndCachesOf29KbOrLessIgnored() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        grantStorage();
+        addStats("Under App", "com.example.under", 29696);
+        addStats("Over App", "com.example.over", 29697);
+        addStats("Huge App", "com.example.huge", 900000);
+        main activity = scanned();
+
+        ListView list = activity.findViewById(R.id.mylist);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Huge App", nameAt(list, 0));
+        assertEquals("Over App", nameAt(list, 1));
+        assertEquals(" " + activity.getText(R.string.clean) + " (" + Formatter.formatFileSize(activity, 929697) + ")",
+                ((TextView) activity.findViewById(R.id.cleartext)).getText().toString());
+    }
+
+    static void addStats(String label, String packageName, long cacheSize) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(packageName);
+        stats.cacheSize = cacheSize;
+        shadowOf(app().getPackageManager()).addPackage(info, stats);
     }
 }
