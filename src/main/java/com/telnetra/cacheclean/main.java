@@ -703,6 +703,7 @@ public class main extends MyActivity {
     public ViewGroup getLoadingPanel() {
         if (pgLayout == null) {
             pgLayout = (ViewGroup) findViewById(R.id.pglayout);
+            busyPanel = (LinearLayout) pgLayout;
             loadingNumView = (TextView) pgLayout.findViewById(R.id.loading_num);
             loadingNameView = (TextView) pgLayout.findViewById(R.id.loading_name);
             cacheSizeView = (TextView) pgLayout.findViewById(R.id.cachesize);
