@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+
+import com.telnetra.cacheclean.lite.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +69,13 @@ public class AppTestSupport {
 
     public static ActivityController<main> launch() {
         return launch(new Intent(app(), checkpermision.class));
+    }
+
+    /** Launches the app and waits until main shows the scan's result. */
+    public static main scanned() throws Exception {
+        final main activity = launch().get();
+        waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
+        return activity;
     }
 
     public static void idleFor(long millis) {

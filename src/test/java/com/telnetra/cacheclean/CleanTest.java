@@ -27,12 +27,6 @@ public class CleanTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", realSdk);
     }
 
-    static main scanned() throws Exception {
-        final main activity = launch().get();
-        waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
     static void tapCleanAndWait(final main activity) throws Exception {
         activity.findViewById(R.id.clear).performClick();
         waitUntil(() -> activity.findViewById(R.id.lottieviewresult).getVisibility() == View.VISIBLE);

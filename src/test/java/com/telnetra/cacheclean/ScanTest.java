@@ -32,12 +32,6 @@ public class ScanTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", realSdk);
     }
 
-    static main scanned() throws Exception {
-        final main activity = launch().get();
-        waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
     static String nameAt(ListView list, int position) {
         View item = list.getAdapter().getView(position, null, list);
         return ((TextView) item.findViewById(R.id.name)).getText().toString();

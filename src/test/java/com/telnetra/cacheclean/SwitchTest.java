@@ -19,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
 
-    static main scanned() throws Exception {
-        final main activity = launch().get();
-        waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
     static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
