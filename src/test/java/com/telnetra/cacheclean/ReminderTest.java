@@ -53,9 +53,11 @@ public class ReminderTest {
 
     static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         alarms().fireAlarm(alarm);
-        idleFor(10);
-        Thread.sleep(1000);
-        idleFor(10);
+        // The receiver measures on its own thread, which may post to the main looper.
+        for (int i = 0; i < 100; i++) {
+            idleFor(10);
+            Thread.sleep(10);
+        }
     }
 
     @Test
