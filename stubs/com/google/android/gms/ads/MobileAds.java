@@ -17,6 +17,7 @@ import java.util.Map;
 
 public class MobileAds {
     public static final Map<String, UnifiedNativeAd> fills = new HashMap<>();
+    public static final Map<String, Delivery> answered = new HashMap<>();
     public static boolean muted;
     public static float volume = 1.0f;
 
@@ -43,6 +44,11 @@ public class MobileAds {
         fills.put(adUnitId, nativeAd);
     }
 
+    /** The test's own call: an ad for this unit's last load arrives after that load was answered. */
+    public static void deliverLate(String adUnitId, UnifiedNativeAd nativeAd) {
+        answered.get(adUnitId).deliver(nativeAd);
+    }
+
     public interface Delivery {
         void deliver(UnifiedNativeAd nativeAd);
     }
@@ -51,6 +57,7 @@ public class MobileAds {
     public static void answer(String adUnitId, final AdListener listener, final Delivery delivery) {
         final boolean filled = fills.containsKey(adUnitId);
         final UnifiedNativeAd nativeAd = fills.remove(adUnitId);
+        answered.put(adUnitId, delivery);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
