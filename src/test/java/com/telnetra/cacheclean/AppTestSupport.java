@@ -25,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Installs apps with cache files, starts the app as the device does and waits on its work. */
 public class AppTestSupport {
-    public static File dataRoot;
-
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -38,9 +36,7 @@ public class AppTestSupport {
 
     /** An installed app whose internal cache folder holds one file of cacheBytes. */
     public static File installApp(String label, String packageName, int cacheBytes) throws IOException {
-        if (dataRoot == null) {
-            dataRoot = java.nio.file.Files.createTempDirectory("apps").toFile();
-        }
+        File dataRoot = java.nio.file.Files.createTempDirectory("apps").toFile();
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -58,24 +54,26 @@ public class AppTestSupport {
         return cache;
     }
 
-    /** Launches checkpermision and follows it to the main screen it opens. */
-    public static ActivityController<main> launch(Intent launchIntent) {
+    /**
+     * Launches checkpermision, follows it to the main screen it opens and waits for the scan that
+     * the granted permission starts, so that no scan runs on into the next test.
+     */
+    public static ActivityController<main> launch(Intent launchIntent) throws Exception {
         checkpermision launcher = Robolectric.buildActivity(checkpermision.class, launchIntent).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        ActivityController<main> controller = Robolectric.buildActivity(main.class, next).setup();
+        final ActivityController<main> controller = Robolectric.buildActivity(main.class, next).setup();
         idleFor(100);
+        waitUntil(() -> controller.get().findViewById(R.id.all).getVisibility() == View.VISIBLE);
         return controller;
     }
 
-    public static ActivityController<main> launch() {
+    public static ActivityController<main> launch() throws Exception {
         return launch(new Intent(app(), checkpermision.class));
     }
 
-    /** Launches the app and waits until main shows the scan's result. */
+    /** Launches the app and returns main once it shows the scan's result. */
     public static main scanned() throws Exception {
-        final main activity = launch().get();
-        waitUntil(() -> activity.findViewById(R.id.all).getVisibility() == View.VISIBLE);
-        return activity;
+        return launch().get();
     }
 
     public static void idleFor(long millis) {

@@ -64,7 +64,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void grantedLauncherOpensMainWithItsExtras() {
+    public void grantedLauncherOpensMainWithItsExtras() throws Exception {
         grantStorage();
         main activity = launch(new Intent(app(), checkpermision.class).putExtra("from", "widget")).get();
         assertEquals("widget", activity.getIntent().getStringExtra("from"));

@@ -51,8 +51,13 @@ public class ReminderTest {
         return alarm;
     }
 
-    static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
-        alarms().fireAlarm(alarm);
+    /** Arms the reminder for an installed app with this much cache, then fires it. */
+    static void armAndFire(int cacheBytes) throws Exception {
+        grantStorage();
+        installApp("Some App", "com.example.some", cacheBytes);
+        BootReceiver.saveIntervalAndSchedule(app(), 12600000L);
+        idleFor(10);
+        alarms().fireAlarm(assertReminderArmed());
         // The receiver measures on its own thread, which may post to the main looper.
         for (int i = 0; i < 100; i++) {
             idleFor(10);
@@ -74,11 +79,7 @@ public class ReminderTest {
 
     @Test
     public void alarmPostsTheNoticeWithSizeAndCountAndTapOpensTheApp() throws Exception {
-        grantStorage();
-        installApp("Big App", "com.example.big", 50000);
-        BootReceiver.saveIntervalAndSchedule(app(), 12600000L);
-        idleFor(10);
-        fire(assertReminderArmed());
+        armAndFire(50000);
 
         Notification notice = shadowOf(notices()).getNotification(0);
         assertEquals("1", notice.getChannelId());
@@ -96,17 +97,14 @@ public class ReminderTest {
 
     @Test
     public void alarmWithoutCachePostsNothingButRearms() throws Exception {
-        grantStorage();
-        installApp("Empty App", "com.example.empty", 0);
-        BootReceiver.saveIntervalAndSchedule(app(), 12600000L);
-        idleFor(10);
-        fire(assertReminderArmed());
+        armAndFire(0);
         assertEquals(0, shadowOf(notices()).size());
         assertReminderArmed();
     }
 
     @Test
-    public void mainClearsTheNoticeAndRearmsAtStartAndRestart() {
+    public void mainClearsTheNoticeAndRearmsAtStartAndRestart() throws Exception {
+        grantStorage();
         new CleanNotifier(app()).showNotification("1 MB", false, 1);
         ActivityController<main> controller = launch();
         assertNull(shadowOf(notices()).getNotification(0));
