@@ -42,8 +42,8 @@ public class BannerAd {
             public void onAdFailedToLoad(int errorcode) {
                 super.onAdFailedToLoad(errorcode);		
                 // The guard limits the fallback to one attempt, so a failed fallback cannot chain
-                // further requests.
-                if (!adFailed) {
+                // further requests, and to a banner not yet shown.
+                if (!adFailed && !adLoaded) {
                     loadFallbackAd();
                     adFailed = true;
 				}

@@ -39,6 +39,8 @@ public class ScrollAnimator {
      * setListener must be called first, since start uses the listener without a null check.
      */
     public void start(int from, int to){
+        // A frame still queued from an earlier start is dropped, so only one chain runs.
+        handler.removeMessages(ANIMATE_WHAT);
         this.running = true;
         this.from = from;
         this.to = to;

@@ -846,7 +846,7 @@ public class main extends MyActivity {
 
         public void freeStorageViaReflection() {
             try {
-                prefs.edit().putInt("fscanretry2", 0);
+                prefs.edit().putInt("fscanretry2", 0).apply();
                 totalSize = 0;
 
                 Method method = Class.forName("android.content.pm.PackageManager").getMethod("freeStorageAndNotify", new Class[]{Long.TYPE, IPackageDataObserver.class});
@@ -1050,6 +1050,10 @@ public class main extends MyActivity {
                 this.nativeAd.destroy();
             }
         } catch (Exception e2) {
+        }
+        if (this.serviceWatcher != null) {
+            // The watcher would otherwise poll on, and may open settings, after the screen is gone.
+            this.serviceWatcher.stopRequested = true;
         }
         super.onDestroy();
     }
@@ -1391,13 +1395,13 @@ public class main extends MyActivity {
             Collections.sort(list, new Comparator<Map<String, Object>>() {
                 @Override
                 public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
-                    return (int) -((Long) lhs.get("sizen") - (Long) rhs.get("sizen"));
+                    return -Long.signum((Long) lhs.get("sizen") - (Long) rhs.get("sizen"));
                 }
             });
             Collections.sort(list1, new Comparator<Map<String, Object>>() {
                 @Override
                 public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
-                    return (int) -((Long) lhs.get("sizen") - (Long) rhs.get("sizen"));
+                    return -Long.signum((Long) lhs.get("sizen") - (Long) rhs.get("sizen"));
                 }
             });
         } else {
@@ -1651,7 +1655,7 @@ public class main extends MyActivity {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {
                         long b2 = ((Long) a.get("sizen")) - ((Long) b.get("sizen"));
-                        return (int) -b2;
+                        return -Long.signum(b2);
                     }
                 });
             }
@@ -1960,7 +1964,8 @@ public class main extends MyActivity {
             cacheItems.ensureCapacity(totalPackages);
 
             // The latch starts at one count per installed package. Every query must produce
-            // exactly one onGetStatsCompleted callback for await to return.
+            // exactly one onGetStatsCompleted callback, or count down itself when the query
+            // throws, for await to return.
             scanLatch = new CountDownLatch(totalPackages);
             Class<? extends PackageManager> packageManagerClass = packageManager.getClass();
             Class[] methodParameters = {
@@ -1997,7 +2002,7 @@ public class main extends MyActivity {
                     public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
 
                         long ret = ((Long) lhs.get("sizen")) - ((Long) rhs.get("sizen"));
-                        return (int) -ret;
+                        return -Long.signum(ret);
                     }
                 });
             }
@@ -2024,10 +2029,13 @@ public class main extends MyActivity {
                 } catch (IllegalArgumentException e1) {
 
                     e1.printStackTrace();
+                    scanLatch.countDown();
                 } catch (IllegalAccessException e1) {
                     e1.printStackTrace();
+                    scanLatch.countDown();
                 } catch (InvocationTargetException e1) {
                     e1.printStackTrace();
+                    scanLatch.countDown();
                 }
             }
         }
@@ -2043,7 +2051,10 @@ public class main extends MyActivity {
                 Thread.currentThread().setPriority(10);
             }
             try {
-                processedCount++;
+                // Callbacks may arrive on several binder threads at once.
+                synchronized (cacheItems) {
+                    processedCount++;
+                }
                 lastProgressUpdate = System.currentTimeMillis();
                 long startTime = System.currentTimeMillis();
                 long cacheSize = pStats.cacheSize;
@@ -2065,8 +2076,8 @@ public class main extends MyActivity {
                         }
                         labelTime += labelEnd - labelStart;
                         cacheItems.add(new AppCacheInfo(main.this, packageName, cacheSize, icon, label, packageInfo.applicationInfo));
+                        totalCacheSize += cacheSize;
                     }
-                    totalCacheSize += cacheSize;
                 }
                 labelLoadTime += System.currentTimeMillis() - startTime;
                 // Progress updates from the stats callback are throttled to one every 40 ms.
@@ -2394,9 +2405,8 @@ public class main extends MyActivity {
 
         String path = file.getAbsolutePath();
         // A directory counts as the app's cache only if its lower-cased path contains
-        // "/data/<pkgName>/cache". pkgName itself is not lower-cased, so a package name containing
-        // capitals never matches.
-        return path.toLowerCase().contains(new StringBuilder("/data/").append(pkgName).append("/cache").toString());
+        // "/data/<pkgName>/cache", with pkgName lower-cased too.
+        return path.toLowerCase().contains(new StringBuilder("/data/").append(pkgName.toLowerCase()).append("/cache").toString());
     }
 
 }

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,11 +22,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 /** Installs apps with cache files, starts the app as the device does and waits on its work. */
 public class AppTestSupport {
@@ -52,6 +65,69 @@ public class AppTestSupport {
             }
         }
         return cache;
+    }
+
+    /** An installed app that the package stats report with this cache size. */
+    public static void addStats(String label, String packageName, long cacheSize) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(packageName);
+        stats.cacheSize = cacheSize;
+        shadowOf(app().getPackageManager()).addPackage(info, stats);
+    }
+
+    /** As a platform may refuse any size query: here for the packages named last. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class RefusingSizes extends ShadowApplicationPackageManager {
+        static final Set<String> refused = new HashSet<>();
+
+        @Implementation
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+            if (refused.contains(packageName)) {
+                throw new SecurityException("size of " + packageName + " refused");
+            }
+            super.getPackageSizeInfoAsUser(packageName, userId, observer);
+        }
+    }
+
+    public static void refuseSizes(String... packageNames) {
+        RefusingSizes.refused.clear();
+        RefusingSizes.refused.addAll(Arrays.asList(packageNames));
+    }
+
+    /** The app's context, in which the named app has no external cache folder, as when it can't be made. */
+    public static Context withoutExternalCache(final String packageName) {
+        return new ContextWrapper(app()) {
+            @Override
+            public Context createPackageContext(String name, int flags) throws PackageManager.NameNotFoundException {
+                Context context = super.createPackageContext(name, flags);
+                return !name.equals(packageName) ? context : new ContextWrapper(context) {
+                    @Override
+                    public File getExternalCacheDir() {
+                        return null;
+                    }
+                };
+            }
+        };
+    }
+
+    /** Runs a measure that waits on stats callbacks, which the main looper delivers meanwhile. */
+    public static <T> T offMainThread(final Callable<T> measure) throws Exception {
+        final List<T> answer = new ArrayList<>();
+        Thread thread = new Thread(() -> {
+            try {
+                answer.add(measure.call());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        thread.start();
+        waitUntil(() -> !thread.isAlive());
+        return answer.get(0);
     }
 
     /**

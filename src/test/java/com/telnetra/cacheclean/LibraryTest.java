@@ -125,6 +125,7 @@ public class LibraryTest {
     static class Recorder implements ScrollAnimator.AnimateListener {
         final List<String> events = new ArrayList<>();
         int frames;
+        int more = 3;
 
         public void onStarted() {
             events.add("start");
@@ -135,7 +136,7 @@ public class LibraryTest {
         }
 
         public boolean hasMore() {
-            return ++frames < 3;
+            return ++frames < more;
         }
 
         public void onFinished() {
@@ -162,6 +163,16 @@ public class LibraryTest {
         animator.stop();
         idleFor(100);
         assertEquals("[end, start, 7]", recorder.events.toString());
+
+        // Stopped and started again within a frame: one chain, one step a frame.
+        recorder = new Recorder();
+        recorder.more = 5;
+        animator = ScrollAnimator.newInstance().setListener(recorder);
+        animator.start(0, 10);
+        animator.stop();
+        animator.start(0, 10);
+        idleFor(ScrollAnimator.FRAME_DELAY);
+        assertEquals("[start, 7, start, 7, 7]", recorder.events.toString());
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.TextView;
 
 import app.notify.CleanNotifier;
 import cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache.optimize.cache.allcleaner.noti.BootReceiver;
+import cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache.optimize.cache.allcleaner.noti.SizeGetter;
 import cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache.optimize.cache.allcleaner.noti.notifyAlarm;
 
 import com.telnetra.cacheclean.lite.R;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,21 @@ public class ReminderTest {
         armAndFire(0);
         assertEquals(0, shadowOf(notices()).size());
         assertReminderArmed();
+    }
+
+    @Test
+    @Config(shadows = RefusingSizes.class)
+    public void measuringGoesOnPastARefusedSizeQueryAndAMissingExternalCacheFolder() throws Exception {
+        grantStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        installApp("Some App", "com.example.some", 5000);
+        assertEquals(5000L, new SizeGetter().getCacheSize(withoutExternalCache("com.example.some")));
+        assertEquals(1, SizeGetter.cachedPackageCount);
+
+        addStats("Huge App", "com.example.huge", 900000);
+        addStats("Refused App", "com.example.refused", 500000);
+        refuseSizes("com.example.refused");
+        assertEquals(900000L, (long) offMainThread(() -> SizeGetter.queryAllPackageSizes(app())));
     }
 
     @Test

@@ -10,18 +10,14 @@ import android.widget.TextView;
 
 import com.telnetra.cacheclean.lite.R;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.os.Build;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -74,12 +70,15 @@ public class ScanTest {
     }
 
     @Test
-    public void beforeAndroid8PackageStatsAreScannedAndCachesOf29KbOrLessIgnored() throws Exception {
+    @Config(shadows = RefusingSizes.class)
+    public void beforeAndroid8PackageStatsAreScannedPastRefusedQueriesAndCachesOf29KbOrLessIgnored() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         grantStorage();
         addStats("Under App", "com.example.under", 29696);
         addStats("Over App", "com.example.over", 29697);
         addStats("Huge App", "com.example.huge", 900000);
+        addStats("Refused App", "com.example.refused", 500000);
+        refuseSizes("com.example.refused");
         main activity = scanned();
 
         ListView list = activity.findViewById(R.id.mylist);
@@ -88,17 +87,5 @@ public class ScanTest {
         assertEquals("Over App", nameAt(list, 1));
         assertEquals(" " + activity.getText(R.string.clean) + " (" + Formatter.formatFileSize(activity, 929697) + ")",
                 ((TextView) activity.findViewById(R.id.cleartext)).getText().toString());
-    }
-
-    static void addStats(String label, String packageName, long cacheSize) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = new PackageStats(packageName);
-        stats.cacheSize = cacheSize;
-        shadowOf(app().getPackageManager()).addPackage(info, stats);
     }
 }

@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -24,6 +25,7 @@ import androidx.core.app.JobIntentService;
 
 import com.telnetra.cacheclean.lite.R;
 import com.telnetra.cacheclean.widget.CacheWidget;
+import com.telnetra.cacheclean.widget.SizeGetter;
 import com.telnetra.cacheclean.widget.WidgetUpdateAlarm;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,24 @@ public class WidgetTest {
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(checkpermision.class.getName(), opened.getComponent().getClassName());
         assertEquals("widget", opened.getStringExtra("from"));
+    }
+
+    @Test
+    @Config(shadows = {ProviderUpdates.class, RefusingSizes.class})
+    public void measuringGoesOnPastARefusedSizeQueryAndAMissingExternalCacheFolder() throws Exception {
+        grantStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        installApp("Some App", "com.example.some", 5000);
+        SizeGetter.SizeResult sizes = new SizeGetter().collectCacheSize(withoutExternalCache("com.example.some"), new SizeGetter.SizeResult());
+        assertEquals(5000L, sizes.totalSize);
+        assertEquals(1, sizes.cacheCount);
+
+        addStats("Huge App", "com.example.huge", 900000);
+        addStats("Refused App", "com.example.refused", 500000);
+        refuseSizes("com.example.refused");
+        final SizeGetter.SizeResult result = new SizeGetter.SizeResult();
+        assertEquals(900000L, (long) offMainThread(() -> SizeGetter.sumCacheSizesByReflection(app(), result)));
+        assertEquals(1, result.cacheCount);
     }
 
     @Test

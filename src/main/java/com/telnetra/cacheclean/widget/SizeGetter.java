@@ -85,7 +85,8 @@ public class SizeGetter {
                 e.printStackTrace();
                 continue;
             }
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            // Without an external cache directory only the internal cache is counted.
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && mContext.getExternalCacheDir() != null) {
                 CacheLogger.log("cachedir"+mContext.getExternalCacheDir().getAbsolutePath());
                 if (main.isAppCache(info.packageName, mContext.getExternalCacheDir())) {
                     hisCache+= CacheFileUtil.getCacheSize(mContext.getExternalCacheDir());
@@ -157,9 +158,12 @@ public class SizeGetter {
                     if (cacheSize<=1024*26)
                         cacheSize=0;
                 }
-                sizeAccumulator.total += cacheSize;
-                if(cacheSize>0) {
-                    result.cacheCount+=1;
+                // Callbacks may arrive on several binder threads at once.
+                synchronized (sizeAccumulator) {
+                    sizeAccumulator.total += cacheSize;
+                    if(cacheSize>0) {
+                        result.cacheCount+=1;
+                    }
                 }
             } catch (Exception e){
                 e.printStackTrace();
@@ -204,10 +208,13 @@ public class SizeGetter {
                 sizeInfoMethod.invoke(packageManager, args);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                latch.countDown();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                latch.countDown();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                latch.countDown();
             }
         }
     }

@@ -99,10 +99,9 @@ public class SizeGetter {
                 continue;
             }
             long sPackageCacheSize = 0L;
+            // Without an external cache directory only the internal cache is counted.
             if (Environment.MEDIA_MOUNTED.equals(Environment
-                    .getExternalStorageState())) {
-                // Assumes getExternalCacheDir returns a directory; a null here throws, which
-                // getCacheSize swallows.
+                    .getExternalStorageState()) && packageContext.getExternalCacheDir() != null) {
                 CacheLogger.log("cachedir" + packageContext.getExternalCacheDir().getAbsolutePath());
                 if (main.isAppCache(info.packageName, packageContext.getExternalCacheDir())) {
                     sPackageCacheSize += CacheFileUtil
@@ -157,9 +156,12 @@ public class SizeGetter {
                         && cacheSize <= 26 * 1024) {
                     cacheSize = 0;
                 }
-                accumulator.total += cacheSize;
-                if (cacheSize > 0) {
-                    SizeGetter.cachedPackageCount++;
+                // Callbacks may arrive on several binder threads at once.
+                synchronized (accumulator) {
+                    accumulator.total += cacheSize;
+                    if (cacheSize > 0) {
+                        SizeGetter.cachedPackageCount++;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -226,10 +228,13 @@ public class SizeGetter {
                 this.method.invoke(packageManager, args);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                latch.countDown();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                latch.countDown();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                latch.countDown();
             }
 
         }
