@@ -145,7 +145,7 @@ public class WidgetTest {
     }
 
     @Test
-    @Config(shadows = {ProviderUpdates.class, RefusingSizes.class})
+    @Config(shadows = RefusingSizes.class)
     public void measuringGoesOnPastARefusedSizeQueryAndAMissingExternalCacheFolder() throws Exception {
         grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
