@@ -15,25 +15,25 @@ import java.lang.reflect.InvocationTargetException;
  */
 public final class DrawableUtils {
 
-    public static PorterDuffColorFilter createTintFilter(Drawable paramDrawable,
-                                                         ColorStateList paramColorStateList, PorterDuff.Mode paramMode)
+    public static PorterDuffColorFilter createTintFilter(Drawable drawable,
+                                                         ColorStateList tint, PorterDuff.Mode tintMode)
     {
         // A missing tint list or mode means no tint, so callers get null rather than a filter.
-        if ((paramColorStateList == null) || (paramMode == null)) {
+        if ((tint == null) || (tintMode == null)) {
             return null;
         }
         // Picks the color for the drawable's current state; 0 (transparent) is used when no state
         // matches.
-        int i = paramColorStateList.getColorForState(paramDrawable.getState(), 0);
-        return new PorterDuffColorFilter(i, paramMode);
+        int color = tint.getColorForState(drawable.getState(), 0);
+        return new PorterDuffColorFilter(color, tintMode);
     }
 
     @TargetApi(21)
-    public static void setRippleRadius(RippleDrawable paramRippleDrawable, int paramInt)
+    public static void setRippleRadius(RippleDrawable rippleDrawable, int radius)
     {
         // From API 23 the public setter exists, so reflection is skipped.
         if (Build.VERSION.SDK_INT >= 23) {
-            paramRippleDrawable.setRadius(paramInt);
+            rippleDrawable.setRadius(radius);
             return;
         }
         // Before API 23 the radius can only be set through the hidden setMaxRadius method
@@ -41,19 +41,19 @@ public final class DrawableUtils {
         {
             // Any reflection failure is rethrown unchecked, so callers on older devices must be
             // ready for IllegalStateException.
-            RippleDrawable.class.getDeclaredMethod("setMaxRadius", new Class[] { Integer.TYPE }).invoke(paramRippleDrawable, new Object[] { Integer.valueOf(paramInt) });
+            RippleDrawable.class.getDeclaredMethod("setMaxRadius", new Class[] { Integer.TYPE }).invoke(rippleDrawable, new Object[] { Integer.valueOf(radius) });
         }
-        catch (NoSuchMethodException localNoSuchMethodException)
+        catch (NoSuchMethodException e)
         {
-            throw new IllegalStateException("Couldn't set RippleDrawable radius", localNoSuchMethodException);
+            throw new IllegalStateException("Couldn't set RippleDrawable radius", e);
         }
-        catch (InvocationTargetException localInvocationTargetException)
+        catch (InvocationTargetException e)
         {
-            throw new IllegalStateException("Couldn't set RippleDrawable radius", localInvocationTargetException);
+            throw new IllegalStateException("Couldn't set RippleDrawable radius", e);
         }
-        catch (IllegalAccessException localIllegalAccessException)
+        catch (IllegalAccessException e)
         {
-            throw new IllegalStateException("Couldn't set RippleDrawable radius", localIllegalAccessException);
+            throw new IllegalStateException("Couldn't set RippleDrawable radius", e);
         }
     }
 }

@@ -393,19 +393,19 @@ public class main extends MyActivity {
                 gridAdapter.setViewBinder(new CacheViewBinder());
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        Map obj = (Map) adapterView.getAdapter().getItem(i);
-                        if (obj == null) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        Map item = (Map) adapterView.getAdapter().getItem(position);
+                        if (item == null) {
                             return;
                         }
-                        if (((String) obj.get("package")) == null) {
+                        if (((String) item.get("package")) == null) {
                             return;
                         }
-                        Drawable drawable = (Drawable) obj.get("icon");
-                        String str = (String) obj.get("name");
-                        Object obj2 = obj.get("canuninstall");
-                        if (obj2 instanceof Boolean) {
-                            ((Boolean) obj2).booleanValue();
+                        Drawable drawable = (Drawable) item.get("icon");
+                        String name = (String) item.get("name");
+                        Object canUninstall = item.get("canuninstall");
+                        if (canUninstall instanceof Boolean) {
+                            ((Boolean) canUninstall).booleanValue();
                         }
                     }
                 });
@@ -475,9 +475,9 @@ public class main extends MyActivity {
         this.adRequested = true;
         this.interstitialAdFirst.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                logEvent("admob", "fail" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                logEvent("admob", "fail" + errorCode);
                 adFailed = true;
             }
 
@@ -817,9 +817,9 @@ public class main extends MyActivity {
         }
 
         @Override
-        public String doInBackground(ArrayList<String>... arrayListArr) {
+        public String doInBackground(ArrayList<String>... pathLists) {
             Log.d("aaa", "t1");
-            ArrayList arrayList = arrayListArr[0];
+            ArrayList arrayList = pathLists[0];
 
 
             // API levels 23–25 do no work here. On those levels, cleaning happens through the
@@ -851,7 +851,7 @@ public class main extends MyActivity {
 
                 Method method = Class.forName("android.content.pm.PackageManager").getMethod("freeStorageAndNotify", new Class[]{Long.TYPE, IPackageDataObserver.class});
 
-                long j = 1073741824L;
+                long requestedBytes = 1073741824L;
 
                 File dataDirectory = Environment.getDataDirectory();
 
@@ -863,13 +863,13 @@ public class main extends MyActivity {
                     // 2,000,000 blocks × 4096 bytes is about 8.2 GB.
                     long blockSize = ((long) statFs.getBlockCount()) * statFs.getBlockSize();
                     // Ask for at least 1 GB, or the whole data partition if larger
-                    j = Math.max(1024 * 1024 * 1024L, blockSize);
+                    requestedBytes = Math.max(1024 * 1024 * 1024L, blockSize);
 
                 }
 
                 // The requested amount is deliberately at least the whole partition, so the
                 // framework clears as much cache as it can.
-                Object[] args = new Object[]{j, new dataListener()};
+                Object[] args = new Object[]{requestedBytes, new dataListener()};
                 method.invoke(getPackageManager(), args);
 
             } catch (Exception e2) {
@@ -878,8 +878,8 @@ public class main extends MyActivity {
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             onCleanCompleted();
         }
 
@@ -901,13 +901,13 @@ public class main extends MyActivity {
                     LottieAnimationView imageView = (LottieAnimationView) findViewById(R.id.lottieviewresult);
 
                     imageView.setVisibility(View.VISIBLE);
-                    boolean z;
+                    boolean nativeAdLoaded;
                     if (nativeAdView == null || !nativeAdView.isLoaded()) {
-                        z = false;
+                        nativeAdLoaded = false;
                     } else {
-                        z = true;
+                        nativeAdLoaded = true;
                     }
-                    if (!z) {
+                    if (!nativeAdLoaded) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(300.0f, main.this), DisplayUtil.dpToPx(300.0f, main.this));
                         layoutParams.addRule(13);
                         imageView.setLayoutParams(layoutParams);
@@ -1063,23 +1063,23 @@ public class main extends MyActivity {
         if (!isFinishing()) {
             if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
                 SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
-                int i2 = sharedPreferences.getInt("succcount", 0);
+                int startCount = sharedPreferences.getInt("succcount", 0);
 
-                i2++;
+                startCount++;
 
 
-                sharedPreferences.edit().putInt("succcount", i2).apply();
+                sharedPreferences.edit().putInt("succcount", startCount).apply();
 
                 // The rate dialog appears on the 11th and later starts, and only once. The
                 // "rateshowed" flag is saved before showing, so a crash during show does not make
                 // it reappear.
-                if (i2 > 10 && !sharedPreferences.getBoolean("rateshowed", false)) {
+                if (startCount > 10 && !sharedPreferences.getBoolean("rateshowed", false)) {
                     sharedPreferences.edit().putBoolean("rateshowed", true).apply();
                     final Dialog dialog = new Dialog(this, R.style.transparentdialog);
                     dialog.requestWindowFeature(1);
-                    View inflate = LayoutInflater.from(this).inflate(R.layout.cache_rate_us_dialog, null);
-                    dialog.setContentView(inflate);
-                    RatingBar ratingBar = (RatingBar) inflate.findViewById(R.id.ratingBar);
+                    View dialogView = LayoutInflater.from(this).inflate(R.layout.cache_rate_us_dialog, null);
+                    dialog.setContentView(dialogView);
+                    RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingBar);
                     ratingBar.setNumStars(5);
 
                     ratingBar.setStepSize(1.0f);
@@ -1087,10 +1087,10 @@ public class main extends MyActivity {
 
                     ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                         @Override
-                        public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+                        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                             // Only a 5-star rating leads to the store page; any other rating just
                             // thanks the user.
-                            if (f == 5.0f) {
+                            if (rating == 5.0f) {
 
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(main.this, R.style.dialogtheme);
                                 builder.setMessage(((String) main.this.getText(R.string.thanksfor5stars)) + "\n\n" + ((String) main.this.getText(R.string.thanksfor5stars2)));
@@ -1184,10 +1184,10 @@ public class main extends MyActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        MainStoragePermissionHelper.handlePermissionResult(this, i, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainStoragePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -1614,7 +1614,7 @@ public class main extends MyActivity {
 
         // 异步加载cache
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             Log.d("aaa", "get cache");
             Thread.currentThread().setPriority(10);
             // There are two scan strategies. Normally, sizes come from the framework's package
@@ -1654,8 +1654,8 @@ public class main extends MyActivity {
                 Collections.sort(displayItems, new Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {
-                        long b2 = ((Long) a.get("sizen")) - ((Long) b.get("sizen"));
-                        return -Long.signum(b2);
+                        long difference = ((Long) a.get("sizen")) - ((Long) b.get("sizen"));
+                        return -Long.signum(difference);
                     }
                 });
             }
@@ -1740,12 +1740,12 @@ public class main extends MyActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                String str = "";
+                                String label = "";
                                 try {
-                                    str = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+                                    label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
                                 } catch (Exception e) {
                                 }
-                                updateProgress(scanOrder, size, str, totalCacheSize);
+                                updateProgress(scanOrder, size, label, totalCacheSize);
                             }
                         });
                     }
@@ -1788,7 +1788,7 @@ public class main extends MyActivity {
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             noCacheFound = false;
             TextView cleantext = (TextView) findViewById(R.id.cleartext);
 
@@ -1948,7 +1948,7 @@ public class main extends MyActivity {
         }
 
         @Override
-        public void onProgressUpdate(Integer... numArr) {
+        public void onProgressUpdate(Integer... values) {
         }
 
 
@@ -2122,10 +2122,10 @@ public class main extends MyActivity {
         /**
          * The label may start empty; it is filled in when the stats callback loads it.
          */
-        public StatsObserver(String label2, PackageInfo packageInfo2, String packageName2) {
-            label = label2;
-            packageInfo = packageInfo2;
-            packageName = packageName2;
+        public StatsObserver(String label, PackageInfo packageInfo, String packageName) {
+            this.label = label;
+            this.packageInfo = packageInfo;
+            this.packageName = packageName;
         }
     }
 
@@ -2174,16 +2174,16 @@ public class main extends MyActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.cache_teach_permission, null);
         this.accessibilityDialog.setContentView(contentView);
         String str = "accessibility_feature_state_off";
-        String remoteConfigString = RemoteConfig.getString(this, str);
+        String offText = RemoteConfig.getString(this, str);
         String str2 = "accessibility_feature_state_on";
-        String str3 = RemoteConfig.getString(this, str2);
+        String onText = RemoteConfig.getString(this, str2);
         TextView offView = (TextView) contentView.findViewById(R.id.cache_off);
-        if (!TextUtils.isEmpty(remoteConfigString)) {
-            offView.setText(remoteConfigString);
+        if (!TextUtils.isEmpty(offText)) {
+            offView.setText(offText);
         }
         TextView onView = (TextView) contentView.findViewById(R.id.cache_on);
-        if (!TextUtils.isEmpty(str3)) {
-            onView.setText(str3);
+        if (!TextUtils.isEmpty(onText)) {
+            onView.setText(onText);
         }
         contentView.findViewById(R.id.cache_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2209,32 +2209,32 @@ public class main extends MyActivity {
     public class dataListener extends IPackageDataObserver.Stub {
 
         @Override
-        public void onRemoveCompleted(String str, boolean z) {
-            Log.d("p", "remove " + str + "succeedded" + z);
+        public void onRemoveCompleted(String packageName, boolean succeeded) {
+            Log.d("p", "remove " + packageName + "succeedded" + succeeded);
         }
     }
 
     public static boolean isAccessibilityEnabled(Context context, Class cls) {
-        int i = 0;
+        int accessibilityEnabled = 0;
         // Enabled services are stored as a colon-separated list of "package/ClassName" entries,
         // compared here without regard to case.
-        String str = context.getPackageName() + "/" + cls.getCanonicalName();
+        String serviceId = context.getPackageName() + "/" + cls.getCanonicalName();
         try {
-            i = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), "accessibility_enabled");
+            accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), "accessibility_enabled");
         } catch (Settings.SettingNotFoundException e) {
         }
         TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
         // If accessibility is globally off, the result is false regardless of the service list.
-        if (i != 1) {
+        if (accessibilityEnabled != 1) {
             return false;
         }
-        String string = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
-        if (string == null) {
+        String enabledServices = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+        if (enabledServices == null) {
             return false;
         }
-        simpleStringSplitter.setString(string);
+        simpleStringSplitter.setString(enabledServices);
         while (simpleStringSplitter.hasNext()) {
-            if (simpleStringSplitter.next().equalsIgnoreCase(str)) {
+            if (simpleStringSplitter.next().equalsIgnoreCase(serviceId)) {
                 return true;
             }
         }
@@ -2390,9 +2390,9 @@ public class main extends MyActivity {
         return activity.lastCleanTime;
     }
 
-    public static CharSequence setEmptyMessage(main activity, CharSequence str) {
-        activity.emptyMessage = str;
-        return str;
+    public static CharSequence setEmptyMessage(main activity, CharSequence message) {
+        activity.emptyMessage = message;
+        return message;
     }
 
     public static boolean isAppCache(String pkgName, File file) {

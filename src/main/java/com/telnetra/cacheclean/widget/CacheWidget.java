@@ -112,7 +112,7 @@ public class CacheWidget extends AppWidgetProvider {
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] ints) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         SharedPreferences sp=context.getSharedPreferences("widgetsp",Context.MODE_PRIVATE);
         // If "lastwidget" is absent, the default -1 makes the difference huge, so a first update
         // is always treated as system-triggered.
@@ -123,8 +123,8 @@ public class CacheWidget extends AppWidgetProvider {
                 RemoteViews rv = buildViews(context, size, num);
                 ComponentName thisWidget = new ComponentName(context, getWidgetClass());
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
-                // Updates every instance through the ComponentName. The ids passed in ints are not
-                // used.
+                // Updates every instance through the ComponentName. The ids passed in appWidgetIds are
+                // not used.
                 manager.updateAppWidget(thisWidget, rv);
             } catch (Exception e){
                 try {

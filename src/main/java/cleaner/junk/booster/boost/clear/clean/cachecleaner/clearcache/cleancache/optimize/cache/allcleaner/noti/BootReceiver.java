@@ -28,25 +28,25 @@ public class BootReceiver extends BroadcastReceiver {
         SharedPreferences settings = context.getSharedPreferences("settings", 0);
         // Falls back to 3.5 hours when nothing was stored; the key spelling must match
         // saveIntervalAndSchedule.
-        long inteval = settings.getLong("inteval", 12600000L);
-        Log.d("aaa", "getAlarmInteval=" + inteval);
-        return inteval;
+        long interval = settings.getLong("inteval", 12600000L);
+        Log.d("aaa", "getAlarmInteval=" + interval);
+        return interval;
     }
 
-    public static void saveIntervalAndSchedule(Context context, long t) {
+    public static void saveIntervalAndSchedule(Context context, long interval) {
         SharedPreferences settings = context.getSharedPreferences("settings", 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong("inteval", t);
-        Log.d("aaa", "set inteval=" + t);
+        editor.putLong("inteval", interval);
+        Log.d("aaa", "set inteval=" + interval);
         // The save time is stored as lastclean, so the next trigger time is measured from now.
         editor.putLong("lastclean", System.currentTimeMillis());
         editor.apply();
         // Read back after apply(); the in-memory value is already updated. The computed time and
         // interval are not put on the intent.
-        sendAlarmBroadcast(context, settings.getLong("lastclean", -1) + t, t);
+        sendAlarmBroadcast(context, settings.getLong("lastclean", -1) + interval, interval);
     }
 
-    public static void sendAlarmBroadcast(Context context, long t, long ini) {
+    public static void sendAlarmBroadcast(Context context, long triggerTime, long interval) {
         Thread.dumpStack();
         Log.d("aaa", "sendBroadcast");
         Intent i = new Intent("cleaner.junk.booster.boost.clear.clean.cachecleaner.clearcache.cleancache.optimize.cache.allcleaner.noti.alarmSetter");

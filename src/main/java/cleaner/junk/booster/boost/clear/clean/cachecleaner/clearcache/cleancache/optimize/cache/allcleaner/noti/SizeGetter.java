@@ -146,7 +146,7 @@ public class SizeGetter {
         }
 
         @Override
-        public void onGetStatsCompleted(PackageStats pStats, boolean arg1) {
+        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 
             try {
                 long cacheSize;
