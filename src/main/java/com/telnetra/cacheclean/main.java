@@ -310,9 +310,8 @@ public class main extends MyActivity {
                 });
                 MobileAds.setAppMuted(true);
                 MobileAds.setAppVolume(0.0f);
-                String statr = "startdisplay7";
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(statr);
+                stringBuilder.append("startdisplay7");
                 stringBuilder.append(System.currentTimeMillis());
 
                 CacheLogger.log(stringBuilder.toString());
@@ -398,7 +397,7 @@ public class main extends MyActivity {
                         if (item == null) {
                             return;
                         }
-                        if (((String) item.get("package")) == null) {
+                        if (item.get("package") == null) {
                             return;
                         }
                         Drawable drawable = (Drawable) item.get("icon");
@@ -760,18 +759,17 @@ public class main extends MyActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(themeHelper.getThemeIndex() == 0 ? themeHelper.darkTint : themeHelper.lightTint));
         }
-        int i = Build.VERSION.SDK_INT;
         // Cleaning depends on the API level. API 26 and above deletes the recorded cache paths
         // directly. API 23–25 goes through the accessibility service and the storage settings
         // screen. Below 23, the framework is asked to free storage by reflection.
-        if (i >= 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             findViewById(R.id.clear2).setVisibility(4);
             progressBar.setVisibility(0);
             // The success time is stored before the task runs, so isCleanedRecently hides the list
             // for 5 minutes even if deletion later fails.
             this.editor.putLong("lastcleansucc", System.currentTimeMillis()).apply();
             new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{new ArrayList()});
-        } else if (i >= 23) {
+        } else if (Build.VERSION.SDK_INT >= 23) {
             // Storage settings open only once the accessibility service is enabled; otherwise the
             // user is first shown how to enable it.
             if (isAccessibilityEnabled(this, Service.class)) {
@@ -819,7 +817,6 @@ public class main extends MyActivity {
         @Override
         public String doInBackground(ArrayList<String>... pathLists) {
             Log.d("aaa", "t1");
-            ArrayList arrayList = pathLists[0];
 
 
             // API levels 23–25 do no work here. On those levels, cleaning happens through the
@@ -931,9 +928,8 @@ public class main extends MyActivity {
     @SuppressLint("NewApi")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String statr = "startdisplay";
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(statr);
+        stringBuilder.append("startdisplay");
         stringBuilder.append(System.currentTimeMillis());
         CacheLogger.log(stringBuilder.toString());
 
@@ -1011,9 +1007,8 @@ public class main extends MyActivity {
             }
         });
         scheduleStartup();
-        statr = "enddisplay";
         stringBuilder = new StringBuilder();
-        stringBuilder.append(statr);
+        stringBuilder.append("enddisplay");
         stringBuilder.append(System.currentTimeMillis());
         CacheLogger.log(stringBuilder.toString());
     }
@@ -1093,7 +1088,7 @@ public class main extends MyActivity {
                             if (rating == 5.0f) {
 
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(main.this, R.style.dialogtheme);
-                                builder.setMessage(((String) main.this.getText(R.string.thanksfor5stars)) + "\n\n" + ((String) main.this.getText(R.string.thanksfor5stars2)));
+                                builder.setMessage(main.this.getText(R.string.thanksfor5stars) + "\n\n" + main.this.getText(R.string.thanksfor5stars2));
                                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -1118,7 +1113,7 @@ public class main extends MyActivity {
                             } else {
 
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(main.this, R.style.dialogtheme);
-                                builder.setMessage((int) R.string.thanksrate);
+                                builder.setMessage(R.string.thanksrate);
                                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -1179,7 +1174,6 @@ public class main extends MyActivity {
     @Override
     public void onStop() {
         Log.d("p", "Stop");
-        long currentTimeMillis = System.currentTimeMillis();
         super.onStop();
     }
 
@@ -1586,7 +1580,6 @@ public class main extends MyActivity {
     @SuppressLint("NewApi")
     public void startScanTask(boolean animate) {
         Thread.dumpStack();
-        long currentTimeMillis = System.currentTimeMillis();
 
         Thread.dumpStack();
         this.packageManager = getPackageManager();
@@ -2173,10 +2166,8 @@ public class main extends MyActivity {
         this.accessibilityDialog.requestWindowFeature(1);
         View contentView = LayoutInflater.from(this).inflate(R.layout.cache_teach_permission, null);
         this.accessibilityDialog.setContentView(contentView);
-        String str = "accessibility_feature_state_off";
-        String offText = RemoteConfig.getString(this, str);
-        String str2 = "accessibility_feature_state_on";
-        String onText = RemoteConfig.getString(this, str2);
+        String offText = RemoteConfig.getString(this, "accessibility_feature_state_off");
+        String onText = RemoteConfig.getString(this, "accessibility_feature_state_on");
         TextView offView = (TextView) contentView.findViewById(R.id.cache_off);
         if (!TextUtils.isEmpty(offText)) {
             offView.setText(offText);
@@ -2301,10 +2292,9 @@ public class main extends MyActivity {
         ((TextView) this.findViewById(R.id.cleansucctext2)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.succ, 0, 0);
         Log.d("aaa", "sdk=" + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= 21) {
-            int tindex = this.themeIndex;
             try {
                 // Themes 0 and 1 use a black status bar; other themes use the panel color.
-                if (tindex != 0 && tindex != 1) {
+                if (this.themeIndex != 0 && this.themeIndex != 1) {
                     this.getWindow().setStatusBarColor(this.style.backgroundColor);
                 } else {
                     this.getWindow().setStatusBarColor(-16777216);
