@@ -51,7 +51,7 @@ public class CacheUtils {
         String res = null;
         try {
             Resources resources =
-                    context.createPackageContext("com.android.settings", 3).getResources();
+                    context.createPackageContext("com.android.settings", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY).getResources();
             int id = resources.getIdentifier(name, "string", "com.android.settings");
             res = resources.getString(id);
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class CacheUtils {
         String res = null;
         try {
             Resources resources =
-                    context.createPackageContext("com.android.settings", 3).getResources();
+                    context.createPackageContext("com.android.settings", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY).getResources();
             int id = resources.getIdentifier(name, "string", "com.android.settings");
             res = resources.getString(id);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class ThemeHelper {
 
     public ThemeHelper(Activity activity) {
         this.activity = activity;
-        this.prefs = activity.getSharedPreferences("theme", 0);
+        this.prefs = activity.getSharedPreferences("theme", Activity.MODE_PRIVATE);
     }
 
     public int getThemeIndex() {

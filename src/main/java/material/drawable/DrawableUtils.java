@@ -28,11 +28,11 @@ public final class DrawableUtils {
         return new PorterDuffColorFilter(color, tintMode);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setRippleRadius(RippleDrawable rippleDrawable, int radius)
     {
         // From API 23 the public setter exists, so reflection is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rippleDrawable.setRadius(radius);
             return;
         }

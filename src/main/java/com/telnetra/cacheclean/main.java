@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -35,6 +36,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
@@ -356,7 +359,7 @@ public class main extends MyActivity {
                     }
                 });
 
-                final PopupWindow popupWindow = new PopupWindow(contentView, -2, -2);
+                final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.menushadow)));
                 findViewById(R.id.pop).setOnClickListener(new View.OnClickListener() {
@@ -575,7 +578,7 @@ public class main extends MyActivity {
                 main.this.finish();
             }
         });
-        if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
         try {
@@ -599,7 +602,7 @@ public class main extends MyActivity {
                 main.this.requestPermissions();
             }
         });
-        if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
         try {
@@ -693,7 +696,7 @@ public class main extends MyActivity {
         } catch (Error e) {
             e.printStackTrace();
         }
-        getSharedPreferences("settings", 0);
+        getSharedPreferences("settings", MODE_PRIVATE);
         // The boot alarm is rescheduled with 12,600,000 ms (3.5 hours).
         BootReceiver.saveIntervalAndSchedule(this, 12600000L);
     }
@@ -721,12 +724,12 @@ public class main extends MyActivity {
                 animationView.setVisibility(View.VISIBLE);
                 animationView.playAnimation();
                 ((LottieAnimationView) findViewById(R.id.lottiescan2)).setVisibility(View.GONE);
-                cacheSizeView.setTextColor(-1);
-                cacheSizeView.setTextColor(-1);
-                textView.setTextColor(-1);
-                loadingNumView.setTextColor(-1);
-                loadingNameView.setTextColor(-3355444);
-                ((TextView) findViewById(R.id.sc)).setTextColor(-1);
+                cacheSizeView.setTextColor(Color.WHITE);
+                cacheSizeView.setTextColor(Color.WHITE);
+                textView.setTextColor(Color.WHITE);
+                loadingNumView.setTextColor(Color.WHITE);
+                loadingNameView.setTextColor(Color.LTGRAY);
+                ((TextView) findViewById(R.id.sc)).setTextColor(Color.WHITE);
             }
         } else {
 
@@ -744,7 +747,7 @@ public class main extends MyActivity {
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.show();
         this.progressDialog.setContentView(R.layout.loading_alert);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ProgressBar progressBar = (ProgressBar) this.progressDialog.findViewById(R.id.progressBar1);
             if (themeHelper.getThemeIndex() == 0) {
                 progressBar.setIndeterminateTintList(ColorStateList.valueOf(-760034));
@@ -756,20 +759,20 @@ public class main extends MyActivity {
 
     public final void startCleanFlow() {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.infiniteprogress);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(themeHelper.getThemeIndex() == 0 ? themeHelper.darkTint : themeHelper.lightTint));
         }
         // Cleaning depends on the API level. API 26 and above deletes the recorded cache paths
         // directly. API 23–25 goes through the accessibility service and the storage settings
         // screen. Below 23, the framework is asked to free storage by reflection.
-        if (Build.VERSION.SDK_INT >= 26) {
-            findViewById(R.id.clear2).setVisibility(4);
-            progressBar.setVisibility(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            findViewById(R.id.clear2).setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             // The success time is stored before the task runs, so isCleanedRecently hides the list
             // for 5 minutes even if deletion later fails.
             this.editor.putLong("lastcleansucc", System.currentTimeMillis()).apply();
             new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{new ArrayList()});
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Storage settings open only once the accessibility service is enabled; otherwise the
             // user is first shown how to enable it.
             if (isAccessibilityEnabled(this, Service.class)) {
@@ -778,8 +781,8 @@ public class main extends MyActivity {
                 onAccessibilityRequested();
             }
         } else {
-            findViewById(R.id.clear2).setVisibility(4);
-            progressBar.setVisibility(0);
+            findViewById(R.id.clear2).setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             this.editor.putLong("lastcleansucc", System.currentTimeMillis()).apply();
             new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{new ArrayList()});
         }
@@ -821,9 +824,9 @@ public class main extends MyActivity {
 
             // API levels 23–25 do no work here. On those levels, cleaning happens through the
             // accessibility flow in startCleanFlow.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 deleteCacheFiles();
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 freeStorageViaReflection();
             }
             return "";
@@ -906,7 +909,7 @@ public class main extends MyActivity {
                     }
                     if (!nativeAdLoaded) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(300.0f, main.this), DisplayUtil.dpToPx(300.0f, main.this));
-                        layoutParams.addRule(13);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         imageView.setLayoutParams(layoutParams);
                     }
                     imageView.setSpeed(1.7f);
@@ -934,7 +937,7 @@ public class main extends MyActivity {
         CacheLogger.log(stringBuilder.toString());
 
         getLoadingPanel();
-        this.prefs = getSharedPreferences("set", 0);
+        this.prefs = getSharedPreferences("set", MODE_PRIVATE);
         this.editor = this.prefs.edit();
         this.themeIndex = themeHelper.getThemeIndex();
         if (this.themeIndex == 1) {
@@ -952,8 +955,8 @@ public class main extends MyActivity {
         this.packageManager = getPackageManager();
         this.installedPackages = this.packageManager.getInstalledPackages(0);
         Log.d("aaa", "installed" + this.installedPackages.size());
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is visible.
-        getWindow().setFlags(128, 128);
+        // The screen stays on while this activity is visible.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.prefs.getLong("firstuse", -1L) == -1L) {
             this.editor.putLong("firstuse", System.currentTimeMillis());
         }
@@ -1035,8 +1038,8 @@ public class main extends MyActivity {
     public void onDestroy() {
         try {
             if (this.busyPanel != null) {
-                // 8 is View.GONE, so the busy check reports idle once the activity is destroyed.
-                this.busyPanel.setVisibility(8);
+                // The busy check reports idle once the activity is destroyed.
+                this.busyPanel.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
@@ -1056,8 +1059,8 @@ public class main extends MyActivity {
     public void showRateDialog() {
 
         if (!isFinishing()) {
-            if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
-                SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
+                SharedPreferences sharedPreferences = getSharedPreferences("setting", MODE_PRIVATE);
                 int startCount = sharedPreferences.getInt("succcount", 0);
 
                 startCount++;
@@ -1071,7 +1074,7 @@ public class main extends MyActivity {
                 if (startCount > 10 && !sharedPreferences.getBoolean("rateshowed", false)) {
                     sharedPreferences.edit().putBoolean("rateshowed", true).apply();
                     final Dialog dialog = new Dialog(this, R.style.transparentdialog);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     View dialogView = LayoutInflater.from(this).inflate(R.layout.cache_rate_us_dialog, null);
                     dialog.setContentView(dialogView);
                     RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingBar);
@@ -1095,7 +1098,7 @@ public class main extends MyActivity {
                                         launchOwnStorePage(main.this);
                                     }
                                 });
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!main.this.isFinishing() && !main.this.isDestroyed()) {
                                         try {
                                             builder.show();
@@ -1120,7 +1123,7 @@ public class main extends MyActivity {
                                     }
                                 });
                                 if (!main.this.isFinishing()) {
-                                    if (Build.VERSION.SDK_INT < 17 || !main.this.isDestroyed()) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !main.this.isDestroyed()) {
                                         try {
                                             builder.show();
                                             dialog.dismiss();
@@ -1132,7 +1135,7 @@ public class main extends MyActivity {
                         }
                     });
                     if (!isFinishing()) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!isDestroyed()) {
                                 try {
                                     dialog.setCanceledOnTouchOutside(false);
@@ -1199,7 +1202,7 @@ public class main extends MyActivity {
                 @Override
                 public void onAdClosed() {
                     dismissLoadingDialog();
-                    findViewById(R.id.thanks).setVisibility(0);
+                    findViewById(R.id.thanks).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1223,7 +1226,7 @@ public class main extends MyActivity {
                 @Override
                 public void onAdClosed() {
                     dismissLoadingDialog();
-                    findViewById(R.id.thanks).setVisibility(0);
+                    findViewById(R.id.thanks).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1252,7 +1255,7 @@ public class main extends MyActivity {
                 @Override
                 public void onAdClosed() {
                     dismissLoadingDialog();
-                    findViewById(R.id.thanks).setVisibility(0);
+                    findViewById(R.id.thanks).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1294,17 +1297,17 @@ public class main extends MyActivity {
 
     public void refreshListView() {
         if (this.listStyle == 1) {
-            getListView().setVisibility(8);
-            findViewById(R.id.gridcontainer).setVisibility(0);
+            getListView().setVisibility(View.GONE);
+            findViewById(R.id.gridcontainer).setVisibility(View.VISIBLE);
             setupGridAnimation();
             ((SimpleAdapter) this.gridView.getAdapter()).notifyDataSetChanged();
         } else {
-            findViewById(R.id.gridcontainer).setVisibility(8);
+            findViewById(R.id.gridcontainer).setVisibility(View.GONE);
             setupListAnimation();
             if (this.listAdapter != null) {
                 this.listAdapter.notifyDataSetChanged();
             }
-            getListView().setVisibility(0);
+            getListView().setVisibility(View.VISIBLE);
         }
         applyBackgroundColor();
     }
@@ -1492,8 +1495,8 @@ public class main extends MyActivity {
             // onCreate.
             this.listStyle = 1;
 
-            getListView().setVisibility(8);
-            findViewById(R.id.gridcontainer).setVisibility(0);
+            getListView().setVisibility(View.GONE);
+            findViewById(R.id.gridcontainer).setVisibility(View.VISIBLE);
             setupGridAnimation();
             this.gridView.startLayoutAnimation();
             onStyleChanged();
@@ -1516,14 +1519,14 @@ public class main extends MyActivity {
             return;
         }
         this.listStyle = 0;
-        findViewById(R.id.gridcontainer).setVisibility(8);
+        findViewById(R.id.gridcontainer).setVisibility(View.GONE);
         setupListAnimation();
         if (this.listAdapter != null) {
             this.listAdapter.notifyDataSetChanged();
         }
         onStyleChanged();
 
-        getListView().setVisibility(0);
+        getListView().setVisibility(View.VISIBLE);
         applyBackgroundColor();
         this.editor.putInt("style", this.listStyle);
         this.editor.apply();
@@ -1609,7 +1612,7 @@ public class main extends MyActivity {
         @Override
         public String doInBackground(String... params) {
             Log.d("aaa", "get cache");
-            Thread.currentThread().setPriority(10);
+            Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
             // There are two scan strategies. Normally, sizes come from the framework's package
             // stats. When RemoteConfig disables that, the per-app cache directories are walked
             // directly.
@@ -1669,9 +1672,9 @@ public class main extends MyActivity {
 
                 Context packageContext;
                 try {
-                    // Flag 2 is CONTEXT_IGNORE_SECURITY. It is needed to obtain another package's
-                    // context just to read its cache directory paths.
-                    packageContext = createPackageContext(packageInfo.packageName, 2);
+                    // CONTEXT_IGNORE_SECURITY is needed to obtain another package's context just to
+                    // read its cache directory paths.
+                    packageContext = createPackageContext(packageInfo.packageName, CONTEXT_IGNORE_SECURITY);
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();
                     continue;
@@ -1881,7 +1884,7 @@ public class main extends MyActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            findViewById(R.id.all).setVisibility(0);
+            findViewById(R.id.all).setVisibility(View.VISIBLE);
             setLastScanStart(main.this, System.currentTimeMillis());
             try {
                 editor.putLong("recentt", System.currentTimeMillis());
@@ -1902,7 +1905,7 @@ public class main extends MyActivity {
             if (nonEmptyItems.size() == 0) {
                 noCacheFound = true;
                 findViewById(R.id.datas).setVisibility(View.GONE);
-                findViewById(R.id.info).setVisibility(0);
+                findViewById(R.id.info).setVisibility(View.VISIBLE);
                 findViewById(R.id.scrollv).setVisibility(View.VISIBLE);
                 setEmptyMessage(main.this, getText(R.string.nocacheneedclean));
                 findViewById(R.id.datas).setVisibility(View.GONE);
@@ -1927,13 +1930,13 @@ public class main extends MyActivity {
                         R.id.cleansucclayout
                 });
                 findViewById(R.id.datas).setVisibility(View.GONE);
-                findViewById(R.id.overlaylayout).setVisibility(4);
-                findViewById(R.id.overlay2).setVisibility(4);
+                findViewById(R.id.overlaylayout).setVisibility(View.INVISIBLE);
+                findViewById(R.id.overlay2).setVisibility(View.INVISIBLE);
                 return;
             }
 
             findViewById(R.id.datas).setVisibility(View.VISIBLE);
-            findViewById(R.id.overlaylayout).setVisibility(4);
+            findViewById(R.id.overlaylayout).setVisibility(View.INVISIBLE);
             findViewById(R.id.info).setVisibility(View.GONE);
             "".equals(getText(R.string.therenew));
             ((ImageView) findViewById(R.id.clearimg)).setImageResource(style.cleanDrawable);
@@ -2040,8 +2043,8 @@ public class main extends MyActivity {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succ) {
 
-            if (Thread.currentThread().getPriority() != 10) {
-                Thread.currentThread().setPriority(10);
+            if (Thread.currentThread().getPriority() != Thread.MAX_PRIORITY) {
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
             }
             try {
                 // Callbacks may arrive on several binder threads at once.
@@ -2053,7 +2056,7 @@ public class main extends MyActivity {
                 long cacheSize = pStats.cacheSize;
                 // On API 17 and above, a reported cache of 29696 bytes (29 KiB) or less counts as
                 // no cache. For example, 20480 bytes becomes 0 and the package is not listed.
-                if (Build.VERSION.SDK_INT >= 17 && cacheSize <= 29696L) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && cacheSize <= 29696L) {
                     cacheSize = 0;
                 }
                 if (cacheSize > 0 && canClean) {
@@ -2163,7 +2166,7 @@ public class main extends MyActivity {
 
     public void showAccessibilityDialog() {
         this.accessibilityDialog = new Dialog(this, R.style.myBackgroundStyle);
-        this.accessibilityDialog.requestWindowFeature(1);
+        this.accessibilityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this).inflate(R.layout.cache_teach_permission, null);
         this.accessibilityDialog.setContentView(contentView);
         String offText = RemoteConfig.getString(this, "accessibility_feature_state_off");
@@ -2291,13 +2294,13 @@ public class main extends MyActivity {
 
         ((TextView) this.findViewById(R.id.cleansucctext2)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.succ, 0, 0);
         Log.d("aaa", "sdk=" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Themes 0 and 1 use a black status bar; other themes use the panel color.
                 if (this.themeIndex != 0 && this.themeIndex != 1) {
                     this.getWindow().setStatusBarColor(this.style.backgroundColor);
                 } else {
-                    this.getWindow().setStatusBarColor(-16777216);
+                    this.getWindow().setStatusBarColor(Color.BLACK);
                 }
             } catch (Exception e) {
             }

@@ -154,7 +154,7 @@ public class SizeGetter {
                 long cacheSize=pStats.cacheSize;
                 // From API 17, caches of 26 KB (26,624 bytes) or less count as zero and are left
                 // out of cacheCount.
-                if(Build.VERSION.SDK_INT>=17) { //忽略不超过26k的缓存
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) { //忽略不超过26k的缓存
                     if (cacheSize<=1024*26)
                         cacheSize=0;
                 }

@@ -25,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
     }
 
     public static long getAlarmInterval(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Falls back to 3.5 hours when nothing was stored; the key spelling must match
         // saveIntervalAndSchedule.
         long interval = settings.getLong("inteval", 12600000L);
@@ -34,7 +34,7 @@ public class BootReceiver extends BroadcastReceiver {
     }
 
     public static void saveIntervalAndSchedule(Context context, long interval) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("inteval", interval);
         Log.d("aaa", "set inteval=" + interval);

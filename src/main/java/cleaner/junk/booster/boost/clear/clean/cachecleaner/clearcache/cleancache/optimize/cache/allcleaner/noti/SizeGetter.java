@@ -152,7 +152,7 @@ public class SizeGetter {
                 long cacheSize;
                 cacheSize = pStats.cacheSize;
                 // On API 17 and up, caches of 26 KB (26624 bytes) or less are treated as empty.
-                if (android.os.Build.VERSION.SDK_INT >= 17
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
                         && cacheSize <= 26 * 1024) {
                     cacheSize = 0;
                 }

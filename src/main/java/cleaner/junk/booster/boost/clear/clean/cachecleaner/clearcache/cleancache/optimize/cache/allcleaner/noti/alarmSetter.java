@@ -22,10 +22,10 @@ public class alarmSetter extends BroadcastReceiver {
         // previous alarm.
         PendingIntent pendingIntentOneTime = PendingIntent.getBroadcast(context, 0, intent1, 0);
         alarmManager.cancel(pendingIntentOneTime);
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // From API 23 this alarm still fires in idle mode.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12600000L, pendingIntentOneTime);
-        }else if(Build.VERSION.SDK_INT>=19){
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12600000L, pendingIntentOneTime);
         }else{
             // Before API 19 set times are exact, so a repeating alarm is used; later versions rely
