@@ -134,7 +134,7 @@ public class main extends MyActivity {
     public long lastScanStart;
     public Handler handler = new Handler();
     public int listStyle = 0;
-    public NativeAdLoader nativeAdView;
+    public NativeAdLoader nativeAdLoader;
     public boolean animationDone;
     public Method sizeMethod;
     public ServiceWatcher serviceWatcher;
@@ -320,13 +320,13 @@ public class main extends MyActivity {
                 CacheLogger.log(stringBuilder.toString());
                 warmUpRandom();
                 loadAds(main.this);
-                nativeAdView = new NativeAdLoader(main.this, R.id.adviewresult, "YOUR_NATIVE_AD_UNIT_ID", R.layout.nativeadbig, new NativeAdLoader.Callback() {
+                nativeAdLoader = new NativeAdLoader(main.this, R.id.adviewresult, "YOUR_NATIVE_AD_UNIT_ID", R.layout.nativeadbig, new NativeAdLoader.Callback() {
                     @Override
                     public void onAdFailed() {
                         CacheLogger.log("nativefailed");
                     }
                 });
-                nativeAdView.load();
+                nativeAdLoader.load();
                 BannerAd bannerAd = new BannerAd(main.this, "YOUR_BANNER_AD_UNIT_ID", R.id.adView, AdSize.SMART_BANNER, (ViewGroup) findViewById(R.id.adView).getParent(), false);
                 bannerAd.loadAd();
                 // The default refresh interval is 21,600,000 ms (6 hours).
@@ -902,7 +902,7 @@ public class main extends MyActivity {
 
                     imageView.setVisibility(View.VISIBLE);
                     boolean nativeAdLoaded;
-                    if (nativeAdView == null || !nativeAdView.isLoaded()) {
+                    if (nativeAdLoader == null || !nativeAdLoader.isLoaded()) {
                         nativeAdLoaded = false;
                     } else {
                         nativeAdLoaded = true;
